@@ -1,0 +1,39 @@
+/*
+ * Inserts PSI elements as siblings of an anchor in a Runnable, placing them either directly before
+ * or directly after it under the same parent.
+ */
+package com.solletro.update.actions;
+
+import com.intellij.psi.PsiElement;
+import com.solletro.common.PluginLogger;
+
+import java.util.Arrays;
+
+public class InsertAroundElementAction implements Runnable {
+	private final boolean atStart;
+	private PsiElement anchor;
+	private PsiElement[] elements;
+	
+	public InsertAroundElementAction(boolean atStart, PsiElement anchor, PsiElement... elements) {
+		this.anchor = anchor;
+		this.elements = elements;
+		this.atStart = atStart;
+	}
+
+	@Override
+	public void run() {
+		try {
+			PsiElement parent = anchor.getParent();
+			if (atStart) {
+				// Every element is added before the anchor itself, so they end up in the given
+				// order ahead of it.
+				Arrays.stream(elements).forEachOrdered((elm) -> parent.addBefore(elm, anchor));
+			} else {
+				Arrays.stream(elements).forEachOrdered((elm) -> parent.addAfter(elm, anchor));
+			}
+			
+		} catch(IllegalStateException errText) {
+			PluginLogger.logWarn("Cannot add characters to task description file", errText);
+		}
+	}
+}
