@@ -55,7 +55,7 @@ public final class TaskModelParser {
 						int pointValue;
 						try {
 							// try to read it as an integer value
-							pointValue = Integer.parseInt(v.getTaskAttributes().get("time left"));
+							pointValue = Integer.parseInt(v.getTaskAttributes().get("time left").trim());
 							builder.taskTime(new Estimate(Duration.of(0, ChronoUnit.MINUTES), pointValue, true, true));
 						} catch(NumberFormatException e) {
 							// Any value that is not an integer is read as a duration, with 0

@@ -285,7 +285,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
         try {
             columnPanel.getColumnView().addTask(true);
         } catch (DuplicateTopicException | TaskException e) {
-            TaskDialogs.Warnings.showWarning("structurenonconsistent");
+            TaskDialogs.showWarning("structurenonconsistent");
             taskModel.reload();
         }
     }
@@ -357,10 +357,10 @@ public class BoardWindow extends FrameWrapper implements Disposable {
         compactToggle.addActionListener((e) -> {
             if (compactToggle.isSelected()) {
                 columnPanels.values().stream().forEach((c) ->
-                        c.getColumnView().setViewMode(BoardViews.ViewMode.COMPACT));
+                        c.getColumnView().setDisplayMode(BoardViews.ViewMode.COMPACT));
             } else {
                 columnPanels.values().stream().forEach((c) ->
-                        c.getColumnView().setViewMode(BoardViews.ViewMode.FULL));
+                        c.getColumnView().setDisplayMode(BoardViews.ViewMode.FULL));
             }
         });
     }

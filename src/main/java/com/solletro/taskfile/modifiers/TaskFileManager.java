@@ -58,8 +58,8 @@ public final class TaskFileManager {
       return false;
     }
 
-    // None of these steps writes the task file; PriorityCalculator must still find one for this
-    // number, and the only edit made is the main-file entry below.
+    // PriorityCalculator writes the new task file from the task template here; the main-file
+    // entry is added below.
     Optional<VirtualFile> templateFile =
         PriorityCalculator.findTaskFile(
             task.getParent().getCurrentProject(), task.getTaskNumber());

@@ -50,7 +50,7 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 	 * Created once per panel in initDragAndDrop and reused for every drag started from it.
 	 */
 	private DragSource dragSource;
-	protected TaskModel task;
+	protected TaskModel taskModel;
 	protected Component parentComponent;
 	/**
 	 * Built on the first drag and cached for later ones.
@@ -59,7 +59,7 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 
 	public DraggableTaskPanel(Component parentComponent, TaskModel task) {
 
-		this.task = task;
+		this.taskModel = task;
 		this.parentComponent = parentComponent;
 		initDragAndDrop();
 	}
@@ -167,7 +167,7 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 		TaskModel draggedTaskModel = payload.getDataModel();
 		// Across statuses the subclass decides. If it refuses, the "changetaskorder" warning is
 		// shown, and the drop is completed either way.
-		if (!draggedTaskModel.getStatus().equals(task.getStatus())) {
+		if (!draggedTaskModel.getStatus().equals(taskModel.getStatus())) {
 			// dragging from/to different status
 			if (!tryDropToOtherStatus(dtde)) {
 				TaskDialogs.showWarning("changetaskorder");
@@ -179,10 +179,10 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 		// leaves the dragged task at 3 and this one at 5. The source side then takes this card's
 		// task, this card shows the dragged task, and the parent re-sorts before both sides
 		// repaint.
-		swapImportance(task, draggedTaskModel);
-		payload.getReverseDropAction().accept(task);
+		swapImportance(taskModel, draggedTaskModel);
+		payload.getReverseDropAction().accept(taskModel);
 		moveTaskTo(draggedTaskModel);
-		this.task.getParent().reorderTasks();
+		this.taskModel.getParent().renumberImportance();
 		this.refresh();
 		payload.getReverseDropAction().refresh();
 		dtde.dropComplete(true);
@@ -214,7 +214,7 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 
 	private TransferableModel<TaskModel> createTransferable() {
 
-		return new TransferableModel<>(task, this);
+		return new TransferableModel<>(taskModel, this);
 	}
 
 	private Cursor enterDragMode() {
@@ -254,11 +254,11 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 
 	public TaskModel getModel() {
 
-		return task;
+		return taskModel;
 	}
 
 	public void setModel(TaskModel task) {
 
-		this.task = task;
+		this.taskModel = task;
 	}
 }

@@ -65,7 +65,7 @@ public class TimeSlider extends JSlider {
 		} else {
 			Duration timeValue = time.getTimeLeft();
 			for (DurationRange range : Estimate.DURATION_RANGES) {
-				if (range.contains(timeValue)) {
+				if (range.matches(timeValue)) {
 					return result;
 				}
 				result++;

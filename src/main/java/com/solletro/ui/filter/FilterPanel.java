@@ -274,7 +274,7 @@ public class FilterPanel extends JPanel {
         String[] statuses = TaskStatus.VALUES.stream().map(TaskStatus::getStatusName).toArray(String[]::new);
         // Putting "All" first makes it the default selection, because DefaultComboBoxModel selects
         // the first element of a non-empty array.
-        statuses = TaskUtils.prependItem(statuses, "All");
+        statuses = TaskUtils.prepend(statuses, "All");
         statusCombo.setModel(new DefaultComboBoxModel<>(statuses));
         statusCombo.setOpaque(false);
     }

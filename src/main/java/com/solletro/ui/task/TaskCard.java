@@ -199,8 +199,8 @@ public class TaskCard extends TaskView {
 
     @Override
     public void refresh2() {
-        // A null cursor makes cursorTarget use its parent's cursor again.
-        this.cursorTarget.setCursor(null);
+        // A null cursor makes parentComponent use its parent's cursor again.
+        this.parentComponent.setCursor(null);
     }
 
     @Override

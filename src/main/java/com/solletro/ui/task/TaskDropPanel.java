@@ -185,7 +185,7 @@ public class TaskDropPanel extends JPanel
             toBeSavedModels.addFirst(model);
             // The parent's tasks are sorted before the changed models are updated, with the
             // dragged model first.
-            taskView.getTaskModel().getParent().sortTasks();
+            taskView.getTaskModel().getParent().renumberImportance();
             toBeSavedModels.forEach(TaskModel::updateAll);
             TaskEvents.stopObservers();
             dropStrip.setDotsShown(false);

@@ -109,8 +109,8 @@ public class TaskSummaryCard extends TaskView {
 
     @Override
     public void refresh2() {
-        // A null cursor makes cursorTarget use its parent's cursor again.
-        this.cursorTarget.setCursor(null);
+        // A null cursor makes parentComponent use its parent's cursor again.
+        this.parentComponent.setCursor(null);
     }
 
     @Override

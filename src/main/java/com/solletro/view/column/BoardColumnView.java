@@ -11,6 +11,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.util.ui.WrapLayout;
 import com.solletro.events.TaskEvents;
 import com.solletro.events.TopicRegistry;
+import com.solletro.exceptions.DuplicateTopicException;
 import com.solletro.exceptions.StorageException;
 import com.solletro.exceptions.TaskException;
 import com.solletro.taskfile.PriorityCalculator;
@@ -138,7 +139,7 @@ public class BoardColumnView extends AbstractColumnView {
     return tasksListModel.getCurrentProject();
   }
 
-  public void addTask(boolean addSelectEffect) throws TaskException, StorageException {
+  public void addTask(boolean addSelectEffect) throws TaskException, StorageException, DuplicateTopicException {
     int nextNumber = PriorityCalculator.nextTaskNumber(tasksListModel.getCurrentProject());
     // The new task's importance is one below what PriorityCalculator.nextImportance returns for
     // the first status; renumberImportance below then renumbers the whole group.

@@ -11,6 +11,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.util.ui.WrapLayout;
 import com.solletro.events.TaskEvents;
 import com.solletro.events.TopicRegistry;
+import com.solletro.exceptions.DuplicateTopicException;
 import com.solletro.exceptions.StorageException;
 import com.solletro.exceptions.TaskException;
 import com.solletro.taskfile.PriorityCalculator;
@@ -121,7 +122,7 @@ public class ToolbarColumnView extends AbstractColumnView {
     this.refreshLayout();
   }
 
-  public void addTask(boolean addSelectEffect) throws TaskException, StorageException {
+  public void addTask(boolean addSelectEffect) throws TaskException, StorageException, DuplicateTopicException {
     int nextNumber = PriorityCalculator.nextTaskNumber(tasksModel.getCurrentProject());
     TaskModel.TaskModelBuilder builder = TaskModel.builder()
         .taskNumber(nextNumber)

@@ -1,7 +1,7 @@
 /*
  * Provides a combo box that writes each newly selected item into a task model property through
  * reflection. The selection is first passed through the converter, then handed to
- * ChangeProcessor.applyChange together with the task ids. Programmatic selections can skip this
+ * ChangeProcessor.addPendingChange together with the task ids. Programmatic selections can skip this
  * write by going through setSelectedItemDisabledListener or by turning the listener flag off.
  */
 package com.solletro.view.editor;
@@ -52,7 +52,7 @@ public class TaskComboBox<T> extends ComboBox<T> {
     }
 
     public void applyValue(final Object value) {
-        ChangeProcessor.applyChange(this.taskModel, (task) -> {
+        ChangeProcessor.addPendingChange(this.taskModel, (task) -> {
             try {
                 // propertyName is looked up as a public method taking exactly valueType and is
                 // called with value. The task argument of the lambda is ignored, so the target is

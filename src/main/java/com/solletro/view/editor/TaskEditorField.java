@@ -4,7 +4,7 @@
  * prefixed with a backslash, and each line break except the last is preceded by a backslash. The
  * field shows the unescaped form. The initial text comes from taskModel.getTaskDescription through
  * InitialTextCustomization. Each later edit is escaped again and written through
- * ChangeProcessor.applyChange by invoking propertyName reflectively. setText disables that
+ * ChangeProcessor.addPendingChange by invoking propertyName reflectively. setText disables that
  * write-back so programmatic updates do not loop into the model.
  */
 package com.solletro.view.editor;
@@ -100,7 +100,7 @@ public class TaskEditorField {
                     // Separators are escaped first and line breaks second. That keeps the added
                     // line-break backslashes from being escaped again as separators.
                     final String text = escapeLineBreaks(escapeSeparators(event.getDocument().getText()));
-                    ChangeProcessor.applyChange(taskModel, (task) -> {
+                    ChangeProcessor.addPendingChange(taskModel, (task) -> {
                         try {
                             taskModel.getClass().getMethod(propertyName, valueType).invoke(taskModel, text);
                         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {

@@ -1,6 +1,6 @@
 /*
  * Wraps the embedded IntelliJ editor so that every document edit writes the full text into a task
- * model property through reflection and ChangeProcessor.applyChange. setText replaces the text
+ * model property through reflection and ChangeProcessor.addPendingChange. setText replaces the text
  * without writing it back, while setTextDirect goes through the listener and so does update the
  * model.
  */
@@ -58,7 +58,7 @@ public class TaskTextEditor extends EmbeddedEditor {
                     // The whole current text is captured before the change is queued, and it is
                     // passed unconverted as a String.
                     final String text = event.getDocument().getText();
-                    ChangeProcessor.applyChange(taskModel, (task) -> {
+                    ChangeProcessor.addPendingChange(taskModel, (task) -> {
                     try {
                         taskModel.getClass().getMethod(propertyName, valueType).invoke(taskModel, text);
                     } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {

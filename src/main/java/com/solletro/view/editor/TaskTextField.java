@@ -1,7 +1,7 @@
 /*
  * Provides a Swing text field that, on every document change, converts its full text and writes
  * the result into a task model property. The write goes through a reflective call to a method
- * named propertyName that takes valueType, passed to ChangeProcessor.applyChange along with the
+ * named propertyName that takes valueType, passed to ChangeProcessor.addPendingChange along with the
  * task ids. Constructors differ only in column count, converter and value type. Without a
  * converter the text is passed through unchanged, and without a value type it defaults to String.
  * setText suppresses the write-back, while setTextDirect does not.
@@ -117,7 +117,7 @@ public class TaskTextField extends JTextField {
                         PluginLogger.logWarn("Cannot retrieve data from document!", e);
                         return;
                     }
-                    ChangeProcessor.applyChange(taskModel, (task) -> {
+                    ChangeProcessor.addPendingChange(taskModel, (task) -> {
                         try {
                             // dataToSet is captured when the change is queued, and the lambda's
                             // task parameter is not used. A failed lookup or call is only logged,

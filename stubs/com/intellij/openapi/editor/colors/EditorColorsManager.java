@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the IntelliJ Platform's EditorColorsManager: holds the global scheme, whose font
+ * is a 13-point monospaced one until changed.
+ */
+package com.intellij.openapi.editor.colors;
+
+import java.awt.Font;
+
+public final class EditorColorsManager {
+    private static final EditorColorsManager INSTANCE = new EditorColorsManager();
+
+    private final EditorColorsScheme globalScheme = new GlobalScheme();
+
+    private EditorColorsManager() {
+    }
+
+    public static EditorColorsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public EditorColorsScheme getGlobalScheme() {
+        return globalScheme;
+    }
+
+    private static final class GlobalScheme implements EditorColorsScheme {
+        private volatile String fontName = Font.MONOSPACED;
+        private volatile int fontSize = 13;
+
+        @Override
+        public Font getFont(EditorFontType fontType) {
+            // The constants are declared in the order of Font's style values.
+            return new Font(fontName, fontType.ordinal(), fontSize);
+        }
+
+        @Override
+        public void setEditorFontName(String fontName) {
+            this.fontName = fontName;
+        }
+
+        @Override
+        public void setEditorFontSize(int fontSize) {
+            this.fontSize = fontSize;
+        }
+    }
+}

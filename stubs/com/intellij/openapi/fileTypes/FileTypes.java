@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the IntelliJ Platform's FileTypes: the plain-text file type.
+ */
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lang.Language;
+
+public final class FileTypes {
+    public static final LanguageFileType PLAIN_TEXT = new LanguageFileType(new Language("TEXT"));
+
+    private FileTypes() {
+    }
+}
