@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
@@ -68,6 +69,25 @@ class JobsTest {
     }
 
     @Test
+    void addWithTheFilterOpenTakesItsStatusAndFirstAssignee() throws Exception {
+        PluginFixture.writeTasks(dir);
+        try (PluginFixture plugin = PluginFixture.open(dir)) {
+            plugin.edt(() -> PluginFixture.button(plugin.toolWindow(), "solletro.toolbartooltip.filtering").doClick());
+            FilterPanel panel = PluginFixture.find(plugin.toolWindow(), FilterPanel.class).get(0);
+            plugin.edt(() -> {
+                PluginFixture.find(panel, JComboBox.class).get(0).setSelectedItem("In-progress");
+                PluginFixture.type(PluginFixture.find(panel, JTextField.class).get(1), "Ann,Bob");
+            });
+            plugin.waitForFilter();
+            plugin.edt(() -> PluginFixture.button(plugin.toolWindow(), "solletro.toolbartooltip.taskaddicon").doClick());
+            TaskCard card = (TaskCard) plugin.cards(plugin.toolWindow()).get(0);
+            assertEquals("In-progress", card.getStatusComboBox().getSelectedItem());
+            assertEquals("Ann", card.getAssignedToInput().getText());
+            assertTrue(plugin.read("tasklist.md").contains("## In-progress\n\n\n- task-4: \n- task-2: Review\n"));
+        }
+    }
+
+    @Test
     void editingACardWritesTheTaskFileAndTheMainFile() throws Exception {
         PluginFixture.writeTasks(dir);
         try (PluginFixture plugin = PluginFixture.open(dir)) {
@@ -83,6 +103,21 @@ class JobsTest {
             assertEquals("# Fix login now\n\n- Note: new note\\\n  line two\n\n- Assigned to: Carol\n- Time left: 1d 4h\n- Tags: ui, bug\n",
                     plugin.read("tasklist/task-1.md"));
             assertTrue(plugin.read("tasklist.md").contains("- task-1: Fix login now\n"));
+        }
+    }
+
+    @Test
+    void sliderAndTagsWindowWriteTheTaskFile() throws Exception {
+        PluginFixture.writeTasks(dir);
+        try (PluginFixture plugin = PluginFixture.open(dir)) {
+            TaskCard card = (TaskCard) plugin.cards(plugin.toolWindow()).get(1);
+            plugin.edt(() -> PluginFixture.find(card, JSlider.class).get(0).setValue(5));
+            assertEquals("1d", card.getTimeLeftInput().getText());
+            plugin.edt(() -> PluginFixture.button(card, "solletro.tooltip.tag").doClick());
+            plugin.edt(() -> PluginFixture.type(card.tagsDialog.getTagsField(), "ux; api"));
+            plugin.process();
+            card.tagsDialog.dispose();
+            assertTrue(plugin.read("tasklist/task-1.md").endsWith("- Time left: 1d\n- Tags: ux, api\n"), plugin.read("tasklist/task-1.md"));
         }
     }
 
@@ -135,6 +170,20 @@ class JobsTest {
             plugin.edt(() -> cards.get(0).drop(PluginFixture.dropOf(cards.get(2))));
             assertEquals(List.of(MessageBundle.getMessage("solletro.changetaskorder.warning.dialog.message")), plugin.dialogs);
             assertEquals(before, plugin.read("tasklist.md"));
+        }
+    }
+
+    @Test
+    void droppingOnTheStripUnderACardPutsTheTaskAfterIt() throws Exception {
+        PluginFixture.writeTasks(dir);
+        Files.writeString(dir.resolve("tasklist.md"), PluginFixture.MAIN_FILE.replace("Fix login\n", "Fix login\n- task-5: Test\n"));
+        Files.writeString(dir.resolve("tasklist/task-5.md"), "# Test\n");
+        try (PluginFixture plugin = PluginFixture.open(dir)) {
+            List<TaskView> cards = plugin.cards(plugin.toolWindow());
+            plugin.edt(() -> cards.get(1).getTaskInBetween().drop(PluginFixture.dropOf(cards.get(0))));
+            assertTrue(plugin.read("tasklist.md").contains("## Open\n\n- task-1: Fix login\n- task-3: Write docs\n- task-5: Test\n"),
+                    plugin.read("tasklist.md"));
+            assertEquals(List.of(1, 3, 5, 2), plugin.numbers(plugin.toolWindow()));
         }
     }
 
