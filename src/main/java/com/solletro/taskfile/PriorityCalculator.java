@@ -73,12 +73,9 @@ public final class PriorityCalculator {
 
   public static void deleteTaskFile(Project project, int taskNumber) {
     findTaskDirectory(project).map(directory -> directory.findChild(taskFileName(taskNumber)))
-        .ifPresent(file -> ApplicationManager.getApplication().runWriteAction(() -> {
-          try {
-            file.delete(PriorityCalculator.class);
-          } catch (IOException e) {
-            PluginLogger.logWarn("Cannot delete task file " + file.getName(), e);
-          }
+        .ifPresent(file -> writeAction(file.getName(), () -> {
+          file.delete(PriorityCalculator.class);
+          return null;
         }));
   }
 
@@ -95,27 +92,13 @@ public final class PriorityCalculator {
   }
 
   public static Optional<VirtualFile> createTaskDirectoryFile(Project project) {
-    VirtualFile root = ProjectUtil.guessProjectDir(project);
-    if (root == null) {
-      return Optional.empty();
-    }
-    AtomicReference<VirtualFile> created = new AtomicReference<>();
-    ApplicationManager.getApplication().runWriteAction(() -> {
-      try {
-        created.set(root.createChildDirectory(PriorityCalculator.class, TaskFileConstants.getTaskListDirectoryName()));
-      } catch (IOException e) {
-        PluginLogger.logWarn("Cannot create task directory", e);
-      }
-    });
-    return Optional.ofNullable(created.get());
+    return projectDirectory(project).flatMap(root -> writeAction(TaskFileConstants.getTaskListDirectoryName(),
+        () -> root.createChildDirectory(PriorityCalculator.class, TaskFileConstants.getTaskListDirectoryName())));
   }
 
   public static Optional<VirtualFile> createMainTaskFile(Project project) {
-    VirtualFile root = ProjectUtil.guessProjectDir(project);
-    if (root == null) {
-      return Optional.empty();
-    }
-    return writeNewFile(root, TaskFileConstants.getTaskListFileName(), TaskTemplates.taskListTemplate("\n"));
+    return projectDirectory(project).flatMap(root ->
+        writeNewFile(root, TaskFileConstants.getTaskListFileName(), TaskTemplates.taskListTemplate("\n")));
   }
 
   /**
@@ -147,8 +130,11 @@ public final class PriorityCalculator {
   }
 
   private static Optional<VirtualFile> findInRoot(Project project, String name) {
-    VirtualFile root = ProjectUtil.guessProjectDir(project);
-    return Optional.ofNullable(root == null ? null : root.findChild(name));
+    return projectDirectory(project).map(root -> root.findChild(name));
+  }
+
+  private static Optional<VirtualFile> projectDirectory(Project project) {
+    return Optional.ofNullable(ProjectUtil.guessProjectDir(project));
   }
 
   private static String taskFileName(int taskNumber) {
@@ -156,16 +142,30 @@ public final class PriorityCalculator {
   }
 
   private static Optional<VirtualFile> writeNewFile(VirtualFile directory, String name, CharSequence text) {
-    AtomicReference<VirtualFile> created = new AtomicReference<>();
+    return writeAction(name, () -> {
+      VirtualFile file = directory.createChildData(PriorityCalculator.class, name);
+      VfsUtil.saveText(file, text.toString());
+      return file;
+    });
+  }
+
+  /**
+   * Runs the file change in a write action; empty when it fails or gives no file.
+   */
+  private static Optional<VirtualFile> writeAction(String name, FileChange change) {
+    AtomicReference<VirtualFile> changed = new AtomicReference<>();
     ApplicationManager.getApplication().runWriteAction(() -> {
       try {
-        VirtualFile file = directory.createChildData(PriorityCalculator.class, name);
-        VfsUtil.saveText(file, text.toString());
-        created.set(file);
+        changed.set(change.run());
       } catch (IOException e) {
-        PluginLogger.logWarn("Cannot create file " + name, e);
+        PluginLogger.logWarn("Cannot change the file " + name, e);
       }
     });
-    return Optional.ofNullable(created.get());
+    return Optional.ofNullable(changed.get());
+  }
+
+  @FunctionalInterface
+  private interface FileChange {
+    VirtualFile run() throws IOException;
   }
 }
