@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IntelliJ Platform's EditorSettings: soft wraps switch the text area's line
- * wrapping at word boundaries; the gutter and caret settings are only kept, as a text area has no
- * gutter.
+ * wrapping at word boundaries; the gutter, caret and scrolling settings change nothing, as a text
+ * area has no gutter.
  */
 package com.intellij.openapi.editor;
 
@@ -9,11 +9,6 @@ import javax.swing.JTextArea;
 
 public class EditorSettings {
     private final JTextArea textArea;
-    private boolean lineNumbersShown;
-    private boolean lineMarkerAreaShown;
-    private boolean gutterIconsShown;
-    private int lineCursorWidth;
-    private boolean refrainFromScrolling;
 
     EditorSettings(JTextArea textArea) {
         this.textArea = textArea;
@@ -25,22 +20,17 @@ public class EditorSettings {
     }
 
     public void setLineNumbersShown(boolean shown) {
-        lineNumbersShown = shown;
     }
 
     public void setLineMarkerAreaShown(boolean shown) {
-        lineMarkerAreaShown = shown;
     }
 
     public void setGutterIconsShown(boolean shown) {
-        gutterIconsShown = shown;
     }
 
     public void setLineCursorWidth(int width) {
-        lineCursorWidth = width;
     }
 
     public void setRefrainFromScrolling(boolean refrain) {
-        refrainFromScrolling = refrain;
     }
 }

@@ -6,7 +6,7 @@ package com.intellij.openapi.fileTypes;
 import com.intellij.lang.Language;
 
 public final class FileTypes {
-    public static final LanguageFileType PLAIN_TEXT = new LanguageFileType(new Language("TEXT"));
+    public static final LanguageFileType PLAIN_TEXT = new LanguageFileType(new Language());
 
     private FileTypes() {
     }
