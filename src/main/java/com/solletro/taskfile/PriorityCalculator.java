@@ -16,12 +16,16 @@ import com.solletro.exceptions.StorageException;
 import com.solletro.model.data.TaskGroup;
 import com.solletro.model.data.TaskModel;
 import com.solletro.model.data.TaskStatus;
+import com.solletro.taskfile.parsers.MainFileParser;
+import com.solletro.taskfile.parsers.visitors.MainFileVisitor;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.stream.IntStream;
 
 public final class PriorityCalculator {
 
@@ -102,14 +106,20 @@ public final class PriorityCalculator {
   }
 
   /**
-   * One past the highest number among the task files, or 1 when there are none.
+   * One past the highest number among the task files and the entries of the main file, or 1 when
+   * there are none.
    */
   public static int nextTaskNumber(Project project) throws StorageException {
     if (findTaskDirectory(project).isEmpty()) {
       throw new StorageException("Task directory is not found!");
     }
-    return findTaskFiles(project).stream()
-        .mapToInt(file -> TaskFileConstants.parseTaskNumber(file.getName()))
+    MainFileVisitor visitor = new MainFileVisitor();
+    MainFileParser.visitMainFile(project, visitor);
+    IntStream listed = visitor.getListTasksByStatus().values().stream().flatMap(List::stream)
+        .map(TaskFileConstants.getTitlePattern()::matcher).filter(Matcher::matches)
+        .mapToInt(matcher -> TaskFileConstants.parseTaskNumber(matcher.group(1).trim()));
+    return IntStream.concat(listed, findTaskFiles(project).stream()
+        .mapToInt(file -> TaskFileConstants.parseTaskNumber(file.getName())))
         .max().orElse(0) + 1;
   }
 

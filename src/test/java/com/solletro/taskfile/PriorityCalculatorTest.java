@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class PriorityCalculatorTest {
 
-    // validate names what is missing; the next number needs the directory and follows the highest task-N.md
+    // validate names what is missing; the next number needs the directory and follows the highest
+    // task-N.md or tasklist.md entry
     @Test
     void validatesFilesAndNumbersTasks(@TempDir Path dir) throws Exception {
         Project project = new Project(dir);
@@ -37,6 +38,9 @@ class PriorityCalculatorTest {
         Files.writeString(tasks.resolve("task-50.txt"), "");
         Files.writeString(tasks.resolve("notes-70.md"), "");
         assertEquals(11, PriorityCalculator.nextTaskNumber(project));
+
+        Files.writeString(main, "## Open\n\n- task-2: One\n- task-12: Ghost\n");
+        assertEquals(13, PriorityCalculator.nextTaskNumber(project));
 
         Files.delete(main);
         assertEquals(ValidationResult.NO_MAINFILE, PriorityCalculator.validate(project));
