@@ -48,10 +48,6 @@ public final class PluginLauncher {
         return launcher;
     }
 
-    public Project getProject() {
-        return project;
-    }
-
     public ToolWindow getToolWindow() {
         return toolWindow;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IntelliJ Platform's VirtualFile: a file or directory on disk, reached through
- * java.nio. Two instances for the same path are equal.
+ * java.nio.
  */
 package com.intellij.openapi.vfs;
 
@@ -18,10 +18,6 @@ public class VirtualFile {
 
     public String getName() {
         return path.getFileName().toString();
-    }
-
-    public String getPath() {
-        return path.toString();
     }
 
     public Path toNioPath() {
@@ -65,20 +61,5 @@ public class VirtualFile {
 
     public void delete(Object requestor) throws IOException {
         Files.delete(path);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof VirtualFile && ((VirtualFile) obj).path.equals(path);
-    }
-
-    @Override
-    public int hashCode() {
-        return path.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return path.toString();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IntelliJ Platform's EditorColorsManager: holds the global scheme, whose font
- * is a 13-point monospaced one until changed.
+ * is a 13-point monospaced one.
  */
 package com.intellij.openapi.editor.colors;
 
@@ -23,23 +23,18 @@ public final class EditorColorsManager {
     }
 
     private static final class GlobalScheme implements EditorColorsScheme {
-        private volatile String fontName = Font.MONOSPACED;
-        private volatile int fontSize = 13;
-
         @Override
         public Font getFont(EditorFontType fontType) {
             // The constants are declared in the order of Font's style values.
-            return new Font(fontName, fontType.ordinal(), fontSize);
+            return new Font(Font.MONOSPACED, fontType.ordinal(), 13);
         }
 
         @Override
         public void setEditorFontName(String fontName) {
-            this.fontName = fontName;
         }
 
         @Override
         public void setEditorFontSize(int fontSize) {
-            this.fontSize = fontSize;
         }
     }
 }

@@ -40,10 +40,6 @@ public class MarkdownFile extends PsiElementBase implements PsiFile, MarkdownPsi
         return file;
     }
 
-    public VirtualFile getVirtualFile() {
-        return virtualFile;
-    }
-
     @Override
     protected void treeChanged() {
         if (virtualFile != null) {
