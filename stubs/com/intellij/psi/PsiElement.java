@@ -40,4 +40,9 @@ public interface PsiElement {
     PsiElement addAfter(PsiElement element, PsiElement anchor);
 
     PsiElement replace(PsiElement newElement);
+
+    /**
+     * A detached copy of the element and its children.
+     */
+    PsiElement copy();
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IntelliJ Platform's FrameWrapper: a Disposable that owns a JFrame. Closing the
- * frame disposes the wrapper through Disposer and then the frame.
+ * frame disposes the wrapper through Disposer, and disposing the wrapper disposes the frame.
  */
 package com.intellij.openapi.ui;
 
@@ -24,10 +24,7 @@ public class FrameWrapper implements Disposable {
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-                // A subclass may override dispose without calling super, so the frame is
-                // disposed here as well.
                 Disposer.dispose(FrameWrapper.this);
-                frame.dispose();
             }
         });
     }

@@ -124,6 +124,16 @@ public class PsiElementBase implements PsiElement, ASTNode {
         return oldParent.insert(index, newElement);
     }
 
+    /**
+     * Copies the text and the shape of the tree, not the element types.
+     */
+    @Override
+    public PsiElement copy() {
+        PsiElementBase copy = new PsiElementBase(project, leafText);
+        children.forEach(child -> copy.appendChild((PsiElementBase) child.copy()));
+        return copy;
+    }
+
     private PsiElement insert(int index, PsiElement element) {
         PsiElementBase added = (PsiElementBase) element;
         List<PsiElementBase> moved = added instanceof PsiFile ? new ArrayList<>(added.children) : List.of(added);

@@ -5,7 +5,7 @@
  * row 3 one ColumnDropPanel per status. Toolbar actions add a task to the Open column, reload the
  * model, or switch every column between compact and full view; setFilterCriteria and
  * refreshColumns forward to each column. The window is registered with the project's Disposer,
- * which calls dispose to clear the filter panel.
+ * which calls dispose to clear the filter panel and release the frame.
  */
 package com.solletro.view;
 
@@ -274,8 +274,9 @@ public class BoardWindow extends FrameWrapper implements Disposable {
     @Override
     public void dispose() {
         // Run by Disposer when the project is disposed, through the registration made in the
-        // constructor.
+        // constructor, or when the window is closed; the frame is released with it.
         filterPanelBoardColumn.clear();
+        super.dispose();
     }
 
     public void addTask() {

@@ -121,7 +121,7 @@ public final class TaskPsiUtil {
     }
 
     /**
-     * Adds this task as a new list, followed by a new line, to an empty status section.
+     * Adds a new line, followed by this task as a new list, to an empty status section.
      */
     public static void addFirstTask(TaskModel taskModel, PsiElement element) {
         PsiElement newLine1 = MarkdownPsiElementFactory.createNewLine(taskModel.getParent().getCurrentProject());
@@ -129,9 +129,9 @@ public final class TaskPsiUtil {
         // has no list to insert into.
         MarkdownList markdownList = MarkdownElementFactory.createList(taskModel.getParent().getCurrentProject(),
                 TaskFileConstants.getTaskIdPattern() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
-        // Here element is the status header itself; the new list and a trailing newline go to
-        // InsertAroundElementAction through replaceElements.
-        replaceElements("SolleTro.addFirstTask", taskModel.getParent().getCurrentProject(), element, markdownList, newLine1);
+        // Here element is the status header itself; a newline and the new list go after it, in
+        // that order, through replaceElements and InsertAroundElementAction.
+        replaceElements("SolleTro.addFirstTask", taskModel.getParent().getCurrentProject(), element, newLine1, markdownList);
     }
 
     /**

@@ -1,11 +1,9 @@
 /*
- * Paints the panel area in the focused fill colour, with a right triangle of cornerSize pixels cut
+ * Paints the panel area in its background colour, with a right triangle of cornerSize pixels cut
  * out of the bottom-right corner. The panel itself stays non-opaque, so the parent shows through
  * the cut.
  */
 package com.solletro.ui.dnd;
-
-import com.solletro.view.TaskUtils;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -35,7 +33,7 @@ public class CornerCutPanel extends JPanel {
 		// The copy is disposed below.
 		Graphics2D g2d = (Graphics2D) g.create();
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g2d.setColor(TaskUtils.focusedFillColor());
+		g2d.setColor(getBackground());
 		Area area = new Area(new Rectangle(0, 0, getWidth(), getHeight()));
 		Path2D path = new Path2D.Double();
 		// With width 100, height 40 and cornerSize 10, the removed triangle is (100,40), (90,40),

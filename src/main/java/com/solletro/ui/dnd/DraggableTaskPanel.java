@@ -16,6 +16,7 @@ import com.solletro.common.PluginLogger;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -223,7 +224,9 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 		parentComponent.setCursor(cursor);
 		setBackground(TaskUtils.darkerFocusedFillColor());
 		// Paints at once with the darker colour so the highlight shows as the drag begins.
-		paintComponent(getGraphics());
+		Graphics graphics = getGraphics();
+		paintComponent(graphics);
+		graphics.dispose();
 		return cursor;
 	}
 
@@ -247,8 +250,10 @@ public abstract class DraggableTaskPanel extends CornerCutPanel implements Reord
 		setBackground(TaskUtils.focusedFillColor());
 		// getGraphics returns null when the panel is not displayable, for example after it left
 		// the screen during the drag.
-		if (getGraphics() != null) {
-			paintComponent(getGraphics());
+		Graphics graphics = getGraphics();
+		if (graphics != null) {
+			paintComponent(graphics);
+			graphics.dispose();
 		}
 	}
 

@@ -80,6 +80,8 @@ public class TimeSlider extends JSlider {
 		// back as an edit.
 		listener.setDisabledChangeListener(true);
 		this.taskModel = taskModel;
+		// The options, and so the maximum, follow the new task's estimate kind.
+		setMaximum((taskModel.getTaskTime().isPoint() ? Estimate.POINT_OPTIONS : Estimate.DURATION_OPTIONS).size() - 1);
 		if (!taskModel.getTaskTime().isDefined()) {
 			setValue(0);
 			listener.setDisabledChangeListener(false);
@@ -91,13 +93,15 @@ public class TimeSlider extends JSlider {
 
 	public void refresh() {
 
-		// The listener stays active here, so a changed position also rewrites the estimate through
-		// stateChanged.
+		// The listener is muted here too, so the knob follows the estimate without rewriting it.
+		listener.setDisabledChangeListener(true);
 		if (!taskModel.getTaskTime().isDefined()) {
 			setValue(0);
+			listener.setDisabledChangeListener(false);
 			return;
 		}
 		setValue(indexOfTime(this.taskModel.getTaskTime()));
+		listener.setDisabledChangeListener(false);
 	}
 
 	final class ChangeHandler implements ChangeListener {

@@ -116,6 +116,9 @@ public class TaskCard extends TaskView {
         TaskEvents.unsubscribe(this.taskModel, this);
         this.taskModel = taskModel;
         this.taskNameInput.setTaskModel(taskModel);
+        this.assignedToInput.setTaskModel(taskModel);
+        this.timeLeftInput.setTaskModel(taskModel);
+        this.timeBar.setTaskModel(taskModel);
         this.statusComboBox.setTaskModel(taskModel);
         this.descriptionEditor.setTaskModel(taskModel);
         if (this.tagsDialog != null) {

@@ -179,9 +179,12 @@ public class TaskDropPanel extends JPanel
             }
             // The dragged task takes the target's current value, which may already have been
             // raised in the loop above. The target then goes one below it, so the dragged task
-            // sorts directly after the target.
+            // sorts directly after the target; a target the loop did not raise is saved here.
             model.setImportance(taskView.getModel().getImportance());
             taskView.getModel().setImportance(taskView.getModel().getImportance() - 1);
+            if (isDropFromTop) {
+                toBeSavedModels.addLast(taskView.getModel());
+            }
             toBeSavedModels.addFirst(model);
             // The parent's tasks are sorted before the changed models are updated, with the
             // dragged model first.

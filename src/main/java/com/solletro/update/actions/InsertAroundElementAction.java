@@ -29,7 +29,11 @@ public class InsertAroundElementAction implements Runnable {
 				// order ahead of it.
 				Arrays.stream(elements).forEachOrdered((elm) -> parent.addBefore(elm, anchor));
 			} else {
-				Arrays.stream(elements).forEachOrdered((elm) -> parent.addAfter(elm, anchor));
+				// Each element goes directly after the anchor, so they are added last to first to
+				// end up in the given order behind it.
+				for (int i = elements.length - 1; i >= 0; i--) {
+					parent.addAfter(elements[i], anchor);
+				}
 			}
 			
 		} catch(IllegalStateException errText) {

@@ -32,7 +32,11 @@ public class InsertIntoElementAction implements Runnable {
 					// is kept ahead of the existing content.
 					Arrays.stream(elements).forEachOrdered((elm) -> anchor.addBefore(elm, key));
 				} else {
-					Arrays.stream(elements).forEachOrdered((elm) -> anchor.addAfter(elm, key));
+					// Each element goes directly after the same last child, so they are added last
+					// to first to keep the given order.
+					for (int i = elements.length - 1; i >= 0; i--) {
+						anchor.addAfter(elements[i], key);
+					}
 				}
 			} else {
 				// An anchor with no children simply gets the elements appended in the given order.

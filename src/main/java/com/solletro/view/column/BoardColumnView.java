@@ -130,7 +130,7 @@ public class BoardColumnView extends AbstractColumnView {
     this.taskViews.clear();
     this.removeAll();
 
-    columnTasks = filterTasks();
+    columnTasks = sortTasks(filterTasks());
     createTaskViews();
   }
 
@@ -182,7 +182,8 @@ public class BoardColumnView extends AbstractColumnView {
   }
 
   private boolean matchesCriteria(TaskFilter taskCriteria, TaskModel taskModel) {
-    // A task is kept only when neither TaskUtils check returns true.
+    // A task is kept only when none of the TaskUtils checks returns true.
+    if (TaskUtils.matchesTaskName(taskCriteria, taskModel)) return false;
     if (TaskUtils.matchesAssignee(taskCriteria, taskModel)) return false;
     if (TaskUtils.matchesTags(taskCriteria, taskModel)) return false;
     return true;
@@ -199,6 +200,7 @@ public class BoardColumnView extends AbstractColumnView {
   
   private void disposeTaskView(TaskView taskView) {
     ((TaskViewHost) taskView).refresh2();
+    columnTasks.remove(taskView.getTaskModel());
     this.remove(taskView.getTaskInBetween());
     this.taskViews.remove(taskView);
     this.refreshLayout();

@@ -56,9 +56,13 @@ public class ColumnDropPanel extends JPanel implements DropTargetListener {
     Transferable transferable = dtde.getTransferable();
 
     DataFlavor[] flavors = transferable.getTransferDataFlavors();
+    // Only the first offered flavor is read, and a drop of anything but a task is refused.
+    if (flavors.length < 1 || !flavors[0].getRepresentationClass().equals(TransferableModel.class)) {
+      dtde.rejectDrop();
+      return;
+    }
     TransferableModel transferData;
     try {
-      // Only the first offered flavor is read, and its data is expected to be a TransferableModel.
       transferData = (TransferableModel)transferable.getTransferData(flavors[0]);
     } catch (UnsupportedFlavorException | IOException e) {
       PluginLogger.logWarn("Cannot get transferable data!", e);

@@ -88,8 +88,9 @@ public class TaskEditorField {
     }
 
     public String getText() {
-        // Returns the display form, unescaped, rather than the escaped form kept in the model.
-        return unescapeLineBreaks(unescapeSeparators(editor.getText()));
+        // Returns the display form the editor holds, rather than the escaped form kept in the
+        // model.
+        return editor.getText();
     }
 
     private void bindDocumentListener() {
@@ -172,8 +173,8 @@ public class TaskEditorField {
     }
 
     /**
-     * Editor customization that loads the initial text into the editor's document, inside a write
-     * command for that editor's project.
+     * Editor customization that loads the initial text, already in display form, into the
+     * editor's document, inside a write command for that editor's project.
      */
     static class InitialTextCustomization implements EditorCustomization {
         private final String text;
@@ -184,7 +185,7 @@ public class TaskEditorField {
 
         public void customize(@NotNull final EditorEx editorEx) {
             final DocumentEx document = editorEx.getDocument();
-            WriteCommandAction.runWriteCommandAction(editorEx.getProject(), () -> document.setText(unescapeLineBreaks(unescapeSeparators(this.text))));
+            WriteCommandAction.runWriteCommandAction(editorEx.getProject(), () -> document.setText(this.text));
         }
     }
 }

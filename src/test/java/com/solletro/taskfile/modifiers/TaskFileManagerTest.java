@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.openapi.project.Project;
+import com.solletro.model.ModelUtils;
 import com.solletro.model.data.TaskGroup;
 import com.solletro.model.data.TaskModel;
 import com.solletro.parsing.TaskFinder;
@@ -53,19 +54,23 @@ class TaskFileManagerTest {
         assertTrue(Files.readString(dir.resolve("tasklist.md")).contains("## In-progress\n\n- task-5: E\n"));
     }
 
-    // a changed attribute missing from the task file gets a new item that parses back
+    // a changed attribute missing from the task file gets one new item that parses back, and a
+    // second list in the file gets no copy of it or of an attribute it lacks
     @Test
     void updateTaskCreatesMissingAttributeItem(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("tasklist.md"), "# Task list\n\n## Open\n\n- task-1: Fix login\n\n"
             + "## In-progress\n\n## Done\n\n## Cancelled\n");
         Path tasks = Files.createDirectory(dir.resolve("tasklist"));
         Files.writeString(tasks.resolve("task-1.md"), "# Fix login\n\n- Note: first line\n  second line\n"
-            + "- Assigned to: Bob\n- Time left: 2h 30m\n");
+            + "- Assigned to: Bob\n- Time left: 2h 30m\n\nSteps:\n\n- read\n");
         Project project = new Project(dir);
         TaskModel fix = TaskFinder.loadTaskList(project).getTasks().get(0);
 
         fix.setTags(List.of("ui", "bug"));
+        fix.setTaskTime(ModelUtils.parseTaskTime("1h"));
         assertTrue(TaskFileManager.updateTask(fix));
+        assertTrue(Files.readString(tasks.resolve("task-1.md")).endsWith("- Time left: 1h\n\nSteps:\n\n- read\n"),
+            Files.readString(tasks.resolve("task-1.md")));
 
         TaskModel reread = TaskFinder.loadTaskList(project).getTasks().get(0);
         assertEquals(List.of("ui", "bug"), reread.getTags());

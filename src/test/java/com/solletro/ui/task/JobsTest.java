@@ -12,7 +12,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.intellij.openapi.ui.Messages;
 import com.solletro.common.MessageBundle;
 import com.solletro.events.TaskEvents;
+import com.solletro.model.ModelUtils;
+import com.solletro.model.filter.TaskFilter;
 import com.solletro.taskfile.TaskTemplates;
+import com.solletro.ui.dnd.TimeSlider;
 import com.solletro.ui.filter.FilterPanel;
 import com.solletro.ui.filter.QuickFilterPanel;
 import com.solletro.view.column.ColumnDropPanel;
@@ -22,6 +25,7 @@ import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Optional;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -118,6 +122,10 @@ class JobsTest {
             plugin.process();
             card.tagsDialog.dispose();
             assertTrue(plugin.read("tasklist/task-1.md").endsWith("- Time left: 1d\n- Tags: ux, api\n"), plugin.read("tasklist/task-1.md"));
+            // a refresh after the estimate changed elsewhere only moves the knob
+            card.getTaskModel().setTaskTime(ModelUtils.parseTaskTime("3h"));
+            plugin.edt(((TimeSlider) PluginFixture.find(card, JSlider.class).get(0))::refresh);
+            assertEquals("3h", ModelUtils.formatTaskTime(card.getTaskModel().getTaskTime()));
         }
     }
 
@@ -162,10 +170,20 @@ class JobsTest {
     @Test
     void draggingACardOntoACardOfTheSameStatusSwapsThemAndAcrossStatusesWarns() throws Exception {
         PluginFixture.writeTasks(dir);
+        Files.writeString(dir.resolve("tasklist/task-3.md"), "# Write docs\n\n- Note: \n- Assigned to: \n- Time left: 3\n- Tags: \n");
         try (PluginFixture plugin = PluginFixture.open(dir)) {
             List<TaskView> cards = plugin.cards(plugin.toolWindow());
             plugin.edt(() -> cards.get(0).drop(PluginFixture.dropOf(cards.get(1))));
             assertTrue(plugin.read("tasklist.md").contains("## Open\n\n- task-1: Fix login\n- task-3: Write docs\n"));
+            // the top card now edits task 1, with the duration options of its slider
+            TaskCard top = (TaskCard) cards.get(0);
+            plugin.edt(() -> {
+                PluginFixture.find(top, JSlider.class).get(0).setValue(9);
+                PluginFixture.type(top.getAssignedToInput(), "Carol");
+            });
+            assertEquals("16d", top.getTimeLeftInput().getText());
+            plugin.process();
+            assertTrue(plugin.read("tasklist/task-1.md").contains("- Assigned to: Carol\n- Time left: 16d\n"), plugin.read("tasklist/task-1.md"));
             String before = plugin.read("tasklist.md");
             plugin.edt(() -> cards.get(0).drop(PluginFixture.dropOf(cards.get(2))));
             assertEquals(List.of(MessageBundle.getMessage("solletro.changetaskorder.warning.dialog.message")), plugin.dialogs);
@@ -267,6 +285,13 @@ class JobsTest {
             plugin.edt(() -> PluginFixture.type(PluginFixture.find(filter, JTextField.class).get(0), "ann"));
             plugin.waitForFilter();
             assertEquals(List.of(List.of(), List.of(2), List.of()), columns.stream().map(plugin::numbers).toList());
+            TaskFilter byName = new TaskFilter();
+            byName.setTaskName(Optional.of(List.of("login")));
+            plugin.edt(() -> {
+                columns.forEach(column -> column.getColumnView().setFilterCriteria(byName));
+                columns.forEach(column -> column.getColumnView().refreshTasks());
+                assertEquals(List.of(List.of(1), List.of(), List.of()), columns.stream().map(plugin::numbers).toList());
+            });
         }
     }
 
@@ -275,6 +300,8 @@ class JobsTest {
         PluginFixture.writeTasks(dir);
         PluginFixture.writeTasks(other);
         PluginFixture closed = PluginFixture.open(dir);
+        closed.edt(() -> PluginFixture.button(closed.toolWindow(), "solletro.toolbartooltip.boardicon").doClick());
+        Frame board = PluginFixture.frame("Kanban Board");
         try (PluginFixture open = PluginFixture.open(other)) {
             TaskCard card = (TaskCard) open.cards(open.toolWindow()).get(1);
             open.edt(() -> PluginFixture.type(card.getTaskName(), "Fix it"));
@@ -282,6 +309,7 @@ class JobsTest {
             open.flush();
             assertTrue(open.read("tasklist.md").contains("- task-1: Fix it\n"));
             closed.close();
+            assertFalse(board.isDisplayable());
             open.edt(() -> PluginFixture.type(card.getTaskName(), "Fix that"));
             Thread.sleep(1200);
             open.flush();

@@ -159,10 +159,7 @@ final class PluginFixture implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        edt(() -> {
-            Arrays.stream(Frame.getFrames()).filter(frame -> "Kanban Board".equals(frame.getTitle())).forEach(Frame::dispose);
-            launcher.getFrame().dispose();
-        });
+        edt(() -> launcher.getFrame().dispose());
         Messages.setTestDialog(null);
     }
 }

@@ -68,9 +68,9 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
             if (!changes.isDifferentState() && changes.isDifferentImportance()) {
                 // Change order of tasks in status section since importance is different
                 UpdateImportanceConsumer accept = new UpdateImportanceConsumer(taskModel);
-                // The first pass writes this task into the slot at its importance index and
-                // remembers that item. setSecondTurn then switches the same instance, which keeps
-                // replacedElement and currentHeader, to rewriting the task's old item.
+                // The first pass remembers a copy of the item at this task's importance index and
+                // writes this task into that slot. setSecondTurn then switches the same instance,
+                // which keeps replacedElement and currentHeader, to rewriting the task's old item.
                 Arrays.stream(children).forEach(accept);
                 accept.setSecondTurn(true);
                 Arrays.stream(children).forEach(accept);
@@ -231,8 +231,8 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
         @Setter
         private TaskModel taskModel;
         /**
-         * Holds the item overwritten in the first pass; it stays null until then, and the second
-         * pass does nothing while it is null.
+         * Holds a copy of the item overwritten in the first pass; it stays null until then, and
+         * the second pass does nothing while it is null.
          */
         @Getter
         private PsiElement replacedElement = null; // store this task that needs replacement
@@ -265,16 +265,17 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                         if (m.matches()) {
                             // We need to check and store the current number of elements
                             if (!secondTurn && taskModel.getImportance() == idx) {
-                                // First pass: the item at position importance takes this task's
-                                // title, so importance 0 makes the top item show this task. The
-                                // return leaves after the first such item.
+                                // First pass: a copy of the item at position importance is kept,
+                                // then the item takes this task's title, so importance 0 makes the
+                                // top item show this task. The return leaves after the first such
+                                // item.
+                                replacedElement = listItem.copy();
                                 TaskPsiUtil.replaceTaskTitle(taskModel, listItem);
-                                replacedElement = listItem;
                                 return;
                             } else if (secondTurn && replacedElement != null && taskModel.getImportance() != idx) {
                                 // Second pass, skipping the importance slot: the item elsewhere
                                 // that still carries this task's number gets the text of the
-                                // remembered item's first child.
+                                // copied item's first child, the displaced task's title.
                                 String taskTitle = m.group(1).trim();
                                 int taskId = TaskFileConstants.parseTaskNumber(taskTitle);
                                 // Found - compare taskId with this TaskModel

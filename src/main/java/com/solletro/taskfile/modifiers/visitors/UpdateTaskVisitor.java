@@ -2,7 +2,7 @@
  * Brings an open Markdown task file in line with a TaskModel by walking the top-level children of
  * a MarkdownFile in document order. The first level-1 header is treated as the task title. Each
  * list is scanned for "key: value" attribute items, and items whose values differ from the model
- * are rewritten. Attributes flagged as changed but not found in a list are then created in that
+ * are rewritten. Attributes flagged as changed but found in no list are then created in the first
  * list. The TaskDiff flags decide which attributes are looked at at all.
  */
 package com.solletro.taskfile.modifiers.visitors;
@@ -51,6 +51,8 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 			// sibling to the next.
 			ChildElementConsumer childProcessor = new ChildElementConsumer(task, options);
 			Arrays.stream(children).forEach(childProcessor);
+			// Runs after every list is checked, so only attributes found in none get new items.
+			childProcessor.applyRemainingAttributes(childProcessor.firstList, childProcessor.remainingAttributes);
 		}
 	}
 
@@ -63,10 +65,15 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 		private boolean headerSeen = false;
 		private TaskModel task;
 		private TaskDiff options;
+		// attributes found in no list so far; those left once every list is checked are created
+		// in the first list
+		private List<String> remainingAttributes;
+		private MarkdownList firstList;
 		
 		public ChildElementConsumer(TaskModel task, TaskDiff options) {
 			this.task = task;
 			this.options = options;
+			this.remainingAttributes = options.describeChanges();
 		}
 
 		public void handleElement(PsiElement psiElement) {
@@ -92,11 +99,11 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 			
 			if (psiElement instanceof MarkdownList) {
 				PsiElement[] children = psiElement.getChildren();
-				
-				// attributes still in this list after the update pass are created afterwards
-				List<String> remainingAttributes = options.describeChanges();
+				if (firstList == null) {
+					firstList = (MarkdownList) psiElement;
+				}
 				// An empty list skips the update pass, but pending attributes are still created in
-				// it below.
+				// it when it is the first list.
 				if (children.length > 0) {				
 					Arrays.stream(children).forEach((li) -> {
 						PsiElement[] listItem = li.getChildren();
@@ -113,9 +120,6 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 						}
 					});
 				} 
-				// Runs after every item is checked, so only attributes not removed by
-				// applyAttribute get new items.
-				applyRemainingAttributes((MarkdownList) psiElement, remainingAttributes);
 			}
 		}
 		
