@@ -42,7 +42,7 @@ public final class TaskToolWindowFactory implements ToolWindowFactory {
 
 
     private void initToolWindow() {
-        Content content = createContent2(toolWindow, loadModel(project));
+        Content content = createContent(toolWindow, loadModel(project));
         toolWindow.getContentManager().addContent(content);
         PluginLogger.logDebug("SolleTro debug mode on");
     }
@@ -69,7 +69,7 @@ public final class TaskToolWindowFactory implements ToolWindowFactory {
         return model;
     }
 
-    public Content createContent2(ToolWindow toolWindow, final TaskGroup model) {
+    public Content createContent(ToolWindow toolWindow, final TaskGroup model) {
         // Create Panel
         taskPanel = new BoardContainer(toolWindow, model);
 

@@ -31,7 +31,7 @@ public final class TaskUtils {
         throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
     }
 
-    public static void requestFocus2(JComponent component, Project project) {
+    public static void requestFocus(JComponent component, Project project) {
         IdeFocusManager.getInstance(project).requestFocus(component, true);
     }
 

@@ -201,7 +201,7 @@ public class TaskCard extends TaskView {
     }
 
     @Override
-    public void refresh2() {
+    public void resetCursor() {
         // A null cursor makes parentComponent use its parent's cursor again.
         this.parentComponent.setCursor(null);
     }

@@ -55,8 +55,8 @@ public class TaskDropPanel extends JPanel
      */
     public TaskDropPanel(TaskView taskView) {
         this.taskView = taskView;
-        // This back-reference lets TaskView.getTaskInBetween return this wrapper.
-        this.taskView.setTaskInBetween(this);
+        // This back-reference lets TaskView.getDropPanel return this wrapper.
+        this.taskView.setDropPanel(this);
         setLayout(new BorderLayout());
         add(taskView, BorderLayout.CENTER);
         dropStrip = new DotGridPanel(2, 3);

@@ -108,7 +108,7 @@ public class TaskSummaryCard extends TaskView {
     }
 
     @Override
-    public void refresh2() {
+    public void resetCursor() {
         // A null cursor makes parentComponent use its parent's cursor again.
         this.parentComponent.setCursor(null);
     }

@@ -24,11 +24,11 @@ public abstract class TaskView extends DraggableTaskPanel implements TaskViewHos
 
     public abstract JComponent getTaskName();
 
-    public TaskDropPanel getTaskInBetween() {
+    public TaskDropPanel getDropPanel() {
         return dropPanel;
     }
 
-    public void setTaskInBetween(TaskDropPanel dropPanel) {
+    public void setDropPanel(TaskDropPanel dropPanel) {
         this.dropPanel = dropPanel;
     }
 }

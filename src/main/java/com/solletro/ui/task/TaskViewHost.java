@@ -20,5 +20,5 @@ public interface TaskViewHost extends TopicRegistry.TopicListener {
 
     long getColumnSourceId();
 
-    void refresh2();
+    void resetCursor();
 }

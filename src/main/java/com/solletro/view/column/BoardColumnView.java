@@ -23,7 +23,6 @@ import com.solletro.model.filter.TaskFilter;
 import com.solletro.ui.task.BoardViews;
 import com.solletro.ui.task.TaskDropPanel;
 import com.solletro.ui.task.TaskView;
-import com.solletro.ui.task.TaskViewHost;
 
 import java.awt.FlowLayout;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class BoardColumnView extends AbstractColumnView {
     // Keeps columnTasks in step with the cards, so later sameTasks or sameImportances checks
     // compare against what is on screen.
     columnTasks.remove(taskView.getTaskModel());
-    this.remove(taskView.getTaskInBetween());
+    this.remove(taskView.getDropPanel());
     this.refreshLayout();
   }
   
@@ -165,7 +164,7 @@ public class BoardColumnView extends AbstractColumnView {
     this.refreshLayout();
 
     if (addSelectEffect) {
-      TaskUtils.requestFocus2(entry.getTaskView().getTaskName(), tasksListModel.getCurrentProject());
+      TaskUtils.requestFocus(entry.getTaskView().getTaskName(), tasksListModel.getCurrentProject());
     }
   }
 
@@ -199,9 +198,9 @@ public class BoardColumnView extends AbstractColumnView {
   }
   
   private void disposeTaskView(TaskView taskView) {
-    ((TaskViewHost) taskView).refresh2();
+    taskView.resetCursor();
     columnTasks.remove(taskView.getTaskModel());
-    this.remove(taskView.getTaskInBetween());
+    this.remove(taskView.getDropPanel());
     this.taskViews.remove(taskView);
     this.refreshLayout();
   }

@@ -99,7 +99,7 @@ public class ToolbarColumnView extends AbstractColumnView {
   @Override
   public void removeTaskView(TaskView taskView) {
     columnTasks.remove(taskView.getTaskModel());
-    this.remove(taskView.getTaskInBetween());
+    this.remove(taskView.getDropPanel());
     this.refreshLayout();
   }
 
@@ -166,7 +166,7 @@ public class ToolbarColumnView extends AbstractColumnView {
     this.refreshLayout();
 
     if (addSelectEffect) {
-      TaskUtils.requestFocus2(entry.getTaskView().getTaskName(), tasksModel.getCurrentProject());
+      TaskUtils.requestFocus(entry.getTaskView().getTaskName(), tasksModel.getCurrentProject());
     }
   }
 

@@ -198,7 +198,7 @@ class JobsTest {
         Files.writeString(dir.resolve("tasklist/task-5.md"), "# Test\n");
         try (PluginFixture plugin = PluginFixture.open(dir)) {
             List<TaskView> cards = plugin.cards(plugin.toolWindow());
-            plugin.edt(() -> cards.get(1).getTaskInBetween().drop(PluginFixture.dropOf(cards.get(0))));
+            plugin.edt(() -> cards.get(1).getDropPanel().drop(PluginFixture.dropOf(cards.get(0))));
             assertTrue(plugin.read("tasklist.md").contains("## Open\n\n- task-1: Fix login\n- task-3: Write docs\n- task-5: Test\n"),
                     plugin.read("tasklist.md"));
             assertEquals(List.of(1, 3, 5, 2), plugin.numbers(plugin.toolWindow()));
