@@ -48,12 +48,12 @@ public class CornerCutPanel extends JPanel {
 		super.paintComponent(g);
 	}
 
-	public void setRoundBottomRight(int cornerSize) {
+	public void setCornerSize(int cornerSize) {
 
 		this.cornerSize = cornerSize;
 	}
 
-	public int getRoundBottomRight() {
+	public int getCornerSize() {
 
 		return cornerSize;
 	}

@@ -3,7 +3,7 @@
  * name, assignee, status, time estimate with a slider and description, and it has a row of icon
  * buttons for tags, deleting and status changes. Edits go from the TaskTextField, TaskComboBox and
  * TaskEditorField editors into model setters named by string, tagged with this card's sourceId.
- * Update messages come back through onMessage into exitDragMode, which copies only the changed
+ * Update messages come back through onMessage into updateFields, which copies only the changed
  * model values into the fields. onTaskMoved rebinds the editors and the subscription to a
  * replacement model.
  */
@@ -81,10 +81,10 @@ public class TaskCard extends TaskView {
     private AbstractColumnView columnView;
 
     /**
-     * Null until the first click on the tags button; onTaskMoved and exitDragMode skip it while it
+     * Null until the first click on the tags button; onTaskMoved and updateFields skip it while it
      * is null.
      */
-    TagsWindow tagsDialog;
+    TagsWindow tagsWindow;
 
 
     /**
@@ -98,12 +98,12 @@ public class TaskCard extends TaskView {
         TaskEvents.subscribe(taskModel, this);
         setBackground(TaskUtils.focusedFillColor());
         setOpaque(false);
-        setRoundBottomRight(16);
+        setCornerSize(16);
         this.initHeader(taskModel);
         this.initDetails(taskModel);
         this.initTimeLeft(taskModel);
         this.initDescription(taskModel);
-        final JPanel additionalUIArea = this.enterDragMode();
+        final JPanel additionalUIArea = this.createButtonPanel();
         this.setMinimumSize(new Dimension(340, 240));
         setLayout(new GridBagLayout());
         add(additionalUIArea, this.layoutComponents());
@@ -121,13 +121,13 @@ public class TaskCard extends TaskView {
         this.timeBar.setTaskModel(taskModel);
         this.statusComboBox.setTaskModel(taskModel);
         this.descriptionEditor.setTaskModel(taskModel);
-        if (this.tagsDialog != null) {
-            this.tagsDialog.updateTaskModel(taskModel);
+        if (this.tagsWindow != null) {
+            this.tagsWindow.updateTaskModel(taskModel);
         }
         TaskEvents.subscribe(taskModel, this);
         // After rebinding, the fields still show the old model's values, so they are refreshed
         // from the new one.
-        this.exitDragMode();
+        this.updateFields();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class TaskCard extends TaskView {
         }
         // Only TASK_UPDATE_EVENT triggers a resync; every other message is ignored.
         if ("TASK_UPDATE_EVENT".equals(message.getMessage())) {
-            exitDragMode();
+            updateFields();
         }
     }
 
@@ -148,7 +148,7 @@ public class TaskCard extends TaskView {
      * not touched; the task number is compared as a parsed integer and the tags as a joined
      * string.
      */
-    private void exitDragMode() {
+    private void updateFields() {
         if (!taskNameInput.getText().equals(taskModel.getTaskName())) {
             this.taskNameInput.setText(taskModel.getTaskName());
             // Moves the caret to the start so that the beginning of a long name is the visible
@@ -183,11 +183,11 @@ public class TaskCard extends TaskView {
         if (!statusComboBox.getSelectedItem().equals(taskModel.getStatus().getStatusName())){
             statusComboBox.setSelectedItemDisabledListener(taskModel.getStatus().getStatusName());
         }
-        if (tagsDialog != null){
+        if (tagsWindow != null){
             // Tags are compared and shown joined by comma and space; for example, the tags a and b
             // become "a, b".
-            if (!tagsDialog.getTagsField().getText().equals(String.join(", ", taskModel.getTags()))) {
-                tagsDialog.getTagsField().setText(String.join(", ", taskModel.getTags()));
+            if (!tagsWindow.getTagsField().getText().equals(String.join(", ", taskModel.getTags()))) {
+                tagsWindow.getTagsField().setText(String.join(", ", taskModel.getTags()));
             }
         }
         // The column is revalidated after any field changes so that its layout can pick up new
@@ -237,7 +237,7 @@ public class TaskCard extends TaskView {
         taskNumberLabel.setOpaque(false);
         taskNameInput = new TaskTextField(20, taskModel, "setTaskName", sourceId,this.getColumnSourceId());
         taskNameInput.setOpaque(false);
-        // Prefix plus number, the form that exitDragMode later parses back.
+        // Prefix plus number, the form that updateFields later parses back.
         this.taskNumberLabel.setText(MessageBundle.getMessage("solletro.task.taskid") + taskModel.getTaskNumber());
         this.taskNameInput.setText(taskModel.getTaskName());
         this.taskNameInput.setCaretPosition(0);
@@ -292,7 +292,7 @@ public class TaskCard extends TaskView {
         timeBar.setOpaque(false);
         timeBar.setBackground(TaskUtils.focusedFillColor());
         timeBar.setToolTipText(MessageBundle.getMessage("solletro.tooltip.taskleft"));
-        // Starts with the formatted time even for point estimates; exitDragMode switches a point
+        // Starts with the formatted time even for point estimates; updateFields switches a point
         // estimate to its bare number when it resyncs.
         timeLeftInput.setText(ModelUtils.formatTaskTime(taskModel.getTaskTime()));
         timeLeftInput.setToolTipText(MessageBundle.getMessage("solletro.tooltip.taskleft"));
@@ -311,7 +311,7 @@ public class TaskCard extends TaskView {
      * Builds the right-aligned row of borderless 16x16 icon buttons in the order tags, delete,
      * cancel, in progress and done, and returns it without adding it to the card.
      */
-    private JPanel enterDragMode() {
+    private JPanel createButtonPanel() {
         tagsIconButton = new javax.swing.JButton();
         deleteButton = new javax.swing.JButton();
         doneButton = new javax.swing.JButton();
@@ -484,12 +484,12 @@ public class TaskCard extends TaskView {
         return tagsIconButton;
     }
 
-    JLabel getTaskNumber() {
+    JLabel getTaskNumberLabel() {
         return taskNumberLabel;
     }
 
     @Override
-    public TaskTextField getTaskName() {
+    public TaskTextField getTaskNameInput() {
         return taskNameInput;
     }
 
@@ -534,7 +534,7 @@ public class TaskCard extends TaskView {
     }
 
     /**
-     * An inner class, not a static one, so it can read and set the enclosing card's tagsDialog
+     * An inner class, not a static one, so it can read and set the enclosing card's tagsWindow
      * field.
      */
     final class TagsAction implements ActionListener {
@@ -544,13 +544,13 @@ public class TaskCard extends TaskView {
         }
         @Override
         public void actionPerformed(final ActionEvent e) {
-            // the tags dialog is created on first use
-            if (tagsDialog == null) {
-                tagsDialog = new TagsWindow(card);
+            // the tags window is created on first use
+            if (tagsWindow == null) {
+                tagsWindow = new TagsWindow(card);
             }
             // Later clicks reuse the same window, showing it again and giving it focus.
-            tagsDialog.setVisible(true);
-            tagsDialog.requestFocus();
+            tagsWindow.setVisible(true);
+            tagsWindow.requestFocus();
         }
     }
 

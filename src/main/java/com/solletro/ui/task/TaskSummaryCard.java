@@ -52,9 +52,9 @@ public class TaskSummaryCard extends TaskView {
         TaskEvents.subscribe(taskModel, this);
         setBackground(TaskUtils.focusedFillColor());
         setOpaque(false);
-        setRoundBottomRight(12);
+        setCornerSize(12);
         this.initHeader(taskModel);
-        final JPanel additionalUIArea = this.enterDragMode();
+        final JPanel additionalUIArea = this.createButtonPanel();
         this.setMinimumSize(new Dimension(340, 42));
         setLayout(new GridBagLayout());
         add(additionalUIArea, this.layoutComponents());
@@ -68,7 +68,7 @@ public class TaskSummaryCard extends TaskView {
         this.taskModel = taskModel;
         this.taskNameInput.setTaskModel(taskModel);
         TaskEvents.subscribe(taskModel, this);
-        this.exitDragMode();
+        this.updateFields();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class TaskSummaryCard extends TaskView {
             return;
         }
         if ("TASK_UPDATE_EVENT".equals(message.getMessage())) {
-            exitDragMode();
+            updateFields();
         }
     }
 
-    private void exitDragMode() {
+    private void updateFields() {
         // Each field is written only when it differs from the model.
         if (!taskNameInput.getText().equals(taskModel.getTaskName())) {
             this.taskNameInput.setText(taskModel.getTaskName());
@@ -157,7 +157,7 @@ public class TaskSummaryCard extends TaskView {
     /**
      * Returns an empty right-aligned panel with no buttons.
      */
-    private JPanel enterDragMode() {
+    private JPanel createButtonPanel() {
         final JPanel additionalUIArea = new JPanel();
         additionalUIArea.setLayout(new FlowLayout(FlowLayout.RIGHT));
         additionalUIArea.setOpaque(false);
@@ -193,12 +193,12 @@ public class TaskSummaryCard extends TaskView {
         return constraints;
     }
 
-    JLabel getTaskNumber() {
+    JLabel getTaskNumberLabel() {
         return taskNumberLabel;
     }
 
     @Override
-    public TaskTextField getTaskName() {
+    public TaskTextField getTaskNameInput() {
         return taskNameInput;
     }
 

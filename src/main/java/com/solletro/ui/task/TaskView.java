@@ -22,7 +22,7 @@ public abstract class TaskView extends DraggableTaskPanel implements TaskViewHos
         super(rootContentPane, model);
     }
 
-    public abstract JComponent getTaskName();
+    public abstract JComponent getTaskNameInput();
 
     public TaskDropPanel getDropPanel() {
         return dropPanel;

@@ -164,7 +164,7 @@ public class BoardColumnView extends AbstractColumnView {
     this.refreshLayout();
 
     if (addSelectEffect) {
-      TaskUtils.requestFocus(entry.getTaskView().getTaskName(), tasksListModel.getCurrentProject());
+      TaskUtils.requestFocus(entry.getTaskView().getTaskNameInput(), tasksListModel.getCurrentProject());
     }
   }
 

@@ -166,7 +166,7 @@ public class ToolbarColumnView extends AbstractColumnView {
     this.refreshLayout();
 
     if (addSelectEffect) {
-      TaskUtils.requestFocus(entry.getTaskView().getTaskName(), tasksModel.getCurrentProject());
+      TaskUtils.requestFocus(entry.getTaskView().getTaskNameInput(), tasksModel.getCurrentProject());
     }
   }
 

@@ -45,8 +45,8 @@ public class DotGridPanel extends JPanel {
         }
     }
 
-    public void setDotsShown(boolean newDotsSown) {
-        dotsShown = newDotsSown;
+    public void setDotsShown(boolean dotsShown) {
+        this.dotsShown = dotsShown;
         repaint();
     }
 }

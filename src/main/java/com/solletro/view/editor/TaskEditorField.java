@@ -150,13 +150,13 @@ public class TaskEditorField {
         return sb.toString();
     }
 
-    static String unescapeLineBreaks(String escapedTest) {
+    static String unescapeLineBreaks(String escapedText) {
         // Splits on an optional backslash followed by "\n", so escaped and unescaped breaks both
         // become plain "\n". For example, "a\" + "\n" + "b" becomes "a\nb". Trailing breaks are
         // dropped here too.
-        String[] lines = escapedTest.split("\\\\{0,1}\\n");
+        String[] lines = escapedText.split("\\\\{0,1}\\n");
         if (lines.length < 1) {
-            return escapedTest;
+            return escapedText;
         }
         StringBuilder sb = new StringBuilder();
         final int maxIndex = lines.length - 1;

@@ -49,8 +49,8 @@ class JobsTest {
         try (PluginFixture plugin = PluginFixture.open(dir)) {
             assertEquals(List.of(3, 1, 2), plugin.numbers(plugin.toolWindow()));
             TaskCard card = (TaskCard) plugin.cards(plugin.toolWindow()).get(1);
-            assertEquals("Task #1", card.getTaskNumber().getText());
-            assertEquals("Fix login", card.getTaskName().getText());
+            assertEquals("Task #1", card.getTaskNumberLabel().getText());
+            assertEquals("Fix login", card.getTaskNameInput().getText());
             assertEquals("Bob", card.getAssignedToInput().getText().trim());
             assertEquals("Open", card.getStatusComboBox().getSelectedItem());
             assertEquals("2h 30m", card.getTimeLeftInput().getText());
@@ -97,7 +97,7 @@ class JobsTest {
         try (PluginFixture plugin = PluginFixture.open(dir)) {
             TaskCard card = (TaskCard) plugin.cards(plugin.toolWindow()).get(1);
             plugin.edt(() -> {
-                PluginFixture.type(card.getTaskName(), "Fix login now");
+                PluginFixture.type(card.getTaskNameInput(), "Fix login now");
                 PluginFixture.type(card.getAssignedToInput(), "Carol");
                 PluginFixture.type(card.getTimeLeftInput(), "1d 4h");
                 PluginFixture.type(PluginFixture.find((Container) card.getDescriptionEditor().getComponent(), JTextArea.class)
@@ -118,9 +118,9 @@ class JobsTest {
             plugin.edt(() -> PluginFixture.find(card, JSlider.class).get(0).setValue(5));
             assertEquals("1d", card.getTimeLeftInput().getText());
             plugin.edt(() -> PluginFixture.button(card, "solletro.tooltip.tag").doClick());
-            plugin.edt(() -> PluginFixture.type(card.tagsDialog.getTagsField(), "ux; api"));
+            plugin.edt(() -> PluginFixture.type(card.tagsWindow.getTagsField(), "ux; api"));
             plugin.process();
-            card.tagsDialog.dispose();
+            card.tagsWindow.dispose();
             assertTrue(plugin.read("tasklist/task-1.md").endsWith("- Time left: 1d\n- Tags: ux, api\n"), plugin.read("tasklist/task-1.md"));
             // a refresh after the estimate changed elsewhere only moves the knob
             card.getTaskModel().setTaskTime(ModelUtils.parseTaskTime("3h"));
@@ -248,7 +248,7 @@ class JobsTest {
             Files.writeString(dir.resolve("tasklist/task-1.md"), "# Fix logout\n\n- Assigned to: Dan\n");
             plugin.edt(() -> PluginFixture.button(plugin.toolWindow(), "solletro.toolbartooltip.refresh").doClick());
             TaskCard card = (TaskCard) plugin.cards(plugin.toolWindow()).get(1);
-            assertEquals("Fix logout", card.getTaskName().getText());
+            assertEquals("Fix logout", card.getTaskNameInput().getText());
             assertEquals("Dan", card.getAssignedToInput().getText().trim());
         }
     }
@@ -304,13 +304,13 @@ class JobsTest {
         Frame board = PluginFixture.frame("Kanban Board");
         try (PluginFixture open = PluginFixture.open(other)) {
             TaskCard card = (TaskCard) open.cards(open.toolWindow()).get(1);
-            open.edt(() -> PluginFixture.type(card.getTaskName(), "Fix it"));
+            open.edt(() -> PluginFixture.type(card.getTaskNameInput(), "Fix it"));
             Thread.sleep(1200);
             open.flush();
             assertTrue(open.read("tasklist.md").contains("- task-1: Fix it\n"));
             closed.close();
             assertFalse(board.isDisplayable());
-            open.edt(() -> PluginFixture.type(card.getTaskName(), "Fix that"));
+            open.edt(() -> PluginFixture.type(card.getTaskNameInput(), "Fix that"));
             Thread.sleep(1200);
             open.flush();
             assertTrue(open.read("tasklist.md").contains("- task-1: Fix it\n"));
