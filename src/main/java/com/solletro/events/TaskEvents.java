@@ -143,7 +143,7 @@ public final class TaskEvents {
     observers.forEach((obs) -> subscribeToCreated(obs));
   }
 
-  public static void stopObservers() {
+  public static void reloadObservers() {
     // Asks each view to reload its tasks; no listener is removed from the registry.
     observers.stream().forEach((obs) -> obs.reloadTasks());
   }
@@ -179,17 +179,17 @@ public final class TaskEvents {
     locked = false;
   }
 
-  public static boolean isLock() {
+  public static boolean isLocked() {
     return locked;
   }
 
   public static void removeObservers(Project project) {
-    Set<AbstractColumnView> removeView =
+    Set<AbstractColumnView> projectViews =
         observers.stream()
-            .filter((store) -> store.getProject().equals(project))
+            .filter((view) -> view.getProject().equals(project))
             .collect(Collectors.toSet());
     // Only this list is pruned; the removed views stay listeners on registry topics until those
     // topics are removed or the registry is reset.
-    observers.removeAll(removeView);
+    observers.removeAll(projectViews);
   }
 }

@@ -51,7 +51,7 @@ public class TaskGroup extends ModelBase {
      * nothing; the finally block releases the lock even when loading throws.
      */
     public void reload() {
-        if (TaskEvents.isLock())
+        if (TaskEvents.isLocked())
             return;
 
         TaskEvents.lock();
@@ -68,9 +68,9 @@ public class TaskGroup extends ModelBase {
             addTasks(newTaskGroup.getTasks());
 
             TaskEvents.createTopics(tasks);
-            // Topics exist and observers are stopped before per-task observers are attached. One
+            // Topics exist and observers are reloaded before per-task observers are attached. One
             // listener then serves every task topic and the created event.
-            TaskEvents.stopObservers();
+            TaskEvents.reloadObservers();
 
             TaskEventListener taskEventListener = new TaskEventListener(this);
             newTaskGroup.getTasks().forEach(t -> {

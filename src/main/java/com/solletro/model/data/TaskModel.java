@@ -2,8 +2,8 @@
  * Task entity built with Lombok's builder, with defaults for every field except the number and the
  * parent group. Identity and project lookup go through parent, so parent must be set before a
  * status change, event publishing, equality or hashing is used. The lifecycle methods send the
- * task through TaskEvents: save registers its topic, linkTo and update publish creation and
- * updates, and detachFrom publishes the deletion before the topic is removed.
+ * task through TaskEvents: save registers its topic, publishCreated and update publish creation
+ * and updates, and publishDeleted publishes the deletion before the topic is removed.
  */
 package com.solletro.model.data;
 
@@ -71,33 +71,33 @@ public class TaskModel extends ModelBase {
         return this;
     }
 
-    public void update(Long timestamp) {
-        TaskEvents.publishUpdate(this, timestamp);
+    public void update(Long sourceId) {
+        TaskEvents.publishUpdate(this, sourceId);
     }
 
     /**
      * Once the project is disposed, publishing is skipped: only a debug line is logged and the
      * call returns.
      */
-    public void updateAll(Long... timestamps) {
+    public void updateAll(Long... sourceIds) {
         if (getProject().isDisposed()) {
             PluginLogger.logDebug("Cannot modify task. Project is disposed for "
                 + this.getTaskId() + " id");
             return;
         }
 
-        TaskEvents.publishUpdate(this, timestamps);
+        TaskEvents.publishUpdate(this, sourceIds);
     }
 
-    public void linkTo(Long timestamp) {
-        TaskEvents.publishCreated(timestamp, this);
+    public void publishCreated(Long sourceId) {
+        TaskEvents.publishCreated(sourceId, this);
     }
 
     /**
      * The deletion is published while the topic still exists, and only then is the topic removed.
      */
-    public void detachFrom(Long timestamp) {
-        TaskEvents.publishDeleted(timestamp, this);
+    public void publishDeleted(Long sourceId) {
+        TaskEvents.publishDeleted(sourceId, this);
         TaskEvents.removeTopic(this);
     }
 

@@ -513,7 +513,7 @@ public class TaskCard extends TaskView {
         @Override
         public void actionPerformed(final ActionEvent e) {
             card.getColumnView().removeTaskById(card.getTaskModel().getTaskId());
-            card.getTaskModel().detachFrom(card.sourceId);
+            card.getTaskModel().publishDeleted(card.sourceId);
         }
     }
 

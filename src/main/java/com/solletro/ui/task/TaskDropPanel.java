@@ -3,7 +3,7 @@
  * used to reorder tasks that share a status. Dragging over the strip shows its dots and leaving
  * hides them. Dropping a TransferableModel task moves it into this task's place by shifting the
  * importance of same-status siblings. The parent's tasks are then sorted, the changed models are
- * updated, and TaskEvents.stopObservers is called. The drag-source and gesture callbacks do
+ * updated, and TaskEvents.reloadObservers is called. The drag-source and gesture callbacks do
  * nothing.
  */
 package com.solletro.ui.task;
@@ -190,7 +190,7 @@ public class TaskDropPanel extends JPanel
             // dragged model first.
             taskView.getTaskModel().getParent().renumberImportance();
             toBeSavedModels.forEach(TaskModel::updateAll);
-            TaskEvents.stopObservers();
+            TaskEvents.reloadObservers();
             dropStrip.setDotsShown(false);
             dtde.dropComplete(true);
 

@@ -148,14 +148,14 @@ public class BoardColumnView extends AbstractColumnView {
         .build();
 
     taskModel.setParent(tasksListModel);
-    // The model is saved and its observers attached before it joins the group, and linkTo then
+    // The model is saved and its observers attached before it joins the group, and publishCreated then
     // receives this view's sourceId, the id onMessage skips messages for.
     taskModel.save();
     TaskEvents.attachObservers(taskModel.getTaskId());
     tasksListModel.addTask(taskModel);
     tasksListModel.renumberImportance();
 
-    taskModel.linkTo(getSourceId());
+    taskModel.publishCreated(getSourceId());
 
     TaskDropPanel entry = BoardViews.createTaskPanel(displayMode, this, taskModel);
     taskViews.add(entry.getTaskView());

@@ -150,14 +150,14 @@ public class ToolbarColumnView extends AbstractColumnView {
     TaskModel taskModel = builder.build();
     taskModel.setParent(tasksModel);
     // Saved and observed before joining the group; renumberImportance then renumbers every task's
-    // importance, and linkTo receives this view's sourceId, the id onMessage ignores.
+    // importance, and publishCreated receives this view's sourceId, the id onMessage ignores.
     taskModel.save();
     TaskEvents.attachObservers(taskModel.getTaskId());
 
     tasksModel.addTask(taskModel);
     tasksModel.renumberImportance();
 
-    taskModel.linkTo(getSourceId());
+    taskModel.publishCreated(getSourceId());
 
     TaskDropPanel entry = BoardViews.createTaskPanel(displayMode, this, taskModel);
     taskViews.add(entry.getTaskView());

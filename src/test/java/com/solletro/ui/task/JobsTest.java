@@ -316,7 +316,7 @@ class JobsTest {
             assertTrue(open.read("tasklist.md").contains("- task-1: Fix it\n"));
             List<TaskView> closedCards = closed.cards(closed.toolWindow());
             List<TaskView> openCards = open.cards(open.toolWindow());
-            open.edt(TaskEvents::stopObservers);
+            open.edt(TaskEvents::reloadObservers);
             assertEquals(closedCards, closed.cards(closed.toolWindow()));
             assertNotEquals(openCards, open.cards(open.toolWindow()));
         }
