@@ -54,7 +54,7 @@ public final class PriorityCalculator {
    */
   public static List<VirtualFile> findTaskFiles(Project project) {
     return findTaskDirectory(project).map(directory -> Arrays.stream(directory.getChildren())
-        .filter(file -> file.getName().matches(TaskFileConstants.getTaskIdPattern() + "[0-9]+\\.md"))
+        .filter(file -> file.getName().matches(TaskFileConstants.getTaskIdPrefix() + "[0-9]+\\.md"))
         .toList()).orElse(List.of());
   }
 
@@ -148,7 +148,7 @@ public final class PriorityCalculator {
   }
 
   private static String taskFileName(int taskNumber) {
-    return TaskFileConstants.getTaskIdPattern() + taskNumber + ".md";
+    return TaskFileConstants.getTaskIdPrefix() + taskNumber + ".md";
   }
 
   private static Optional<VirtualFile> writeNewFile(VirtualFile directory, String name, CharSequence text) {

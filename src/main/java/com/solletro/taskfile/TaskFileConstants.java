@@ -25,14 +25,14 @@ public final class TaskFileConstants {
    */
   private static final Pattern TITLE_PATTERN = Pattern.compile("(^[\\w,\\s-]+):(.*)"); // Pattern for extracting the title from lines
   // Splits a line at its first colon
-  private static final Pattern TAGS_PATTERN = Pattern.compile("([^:]*)(?!\\\\):(.*)", Pattern.DOTALL
+  private static final Pattern ATTRIBUTE_PATTERN = Pattern.compile("([^:]*)(?!\\\\):(.*)", Pattern.DOTALL
       | Pattern.MULTILINE);
   private static final Pattern TASK_NUMBER_PATTERN = Pattern.compile("[^0-9]*([0-9]+)[^0-9]*"); // Pattern for extracting task numbers
   /**
    * Kept as a string, not compiled; it matches at most two spaces at the start, so a third leading
    * space remains.
    */
-  private static final String REMOVE_FIRST_LINE_PATTERN = "^[ ]{0,2}"; // Pattern to remove leading spaces
+  private static final String LEADING_SPACES_PATTERN = "^[ ]{0,2}"; // Pattern to remove leading spaces
 
   private TaskFileConstants() {
     throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
@@ -43,7 +43,7 @@ public final class TaskFileConstants {
    *
    * @return the task ID prefix
    */
-  public static String getTaskIdPattern() {
+  public static String getTaskIdPrefix() {
     return TASK_ID_PREFIX;
   }
 
@@ -84,22 +84,22 @@ public final class TaskFileConstants {
   }
 
   /**
-   * Gets the compiled pattern used for extracting tags.
+   * Gets the compiled pattern used for extracting attributes.
    * The first group holds the text before the first colon, the second group the rest.
    *
-   * @return the pattern for tags
+   * @return the pattern for attributes
    */
-  public static Pattern getTagsPattern() {
-    return TAGS_PATTERN;
+  public static Pattern getAttributePattern() {
+    return ATTRIBUTE_PATTERN;
   }
 
   /**
    * Gets the pattern used to remove leading spaces from lines.
    *
-   * @return the pattern for removing the first line's leading spaces
+   * @return the pattern for removing a line's leading spaces
    */
-  public static String getRemoveFirstLinePattern() {
-    return REMOVE_FIRST_LINE_PATTERN;
+  public static String getLeadingSpacesPattern() {
+    return LEADING_SPACES_PATTERN;
   }
 
   /**

@@ -50,7 +50,7 @@ public final class TaskFileManager {
     VirtualFile taskFile =
         taskDirectoryOpt
             .get()
-            .findChild(TaskFileConstants.getTaskIdPattern() + task.getTaskNumber() + ".md");
+            .findChild(TaskFileConstants.getTaskIdPrefix() + task.getTaskNumber() + ".md");
     // An existing task file with this number in the directory counts as a conflict and stops
     // creation.
     if (taskFile != null && taskFile.exists()) {
@@ -75,18 +75,18 @@ public final class TaskFileManager {
 
   public static void addTaskToMainFile(TaskModel taskMeta) {
     // Add task to the main tasklist.md file of the current project
-    AddTaskMainFileVisitor filter = new AddTaskMainFileVisitor(taskMeta);
+    AddTaskMainFileVisitor visitor = new AddTaskMainFileVisitor(taskMeta);
     PluginLogger.logDebug("Executing task addition to the main file for ID " + taskMeta.getTaskId());
-    MainFileParser.visitMainFile(taskMeta.getParent().getCurrentProject(), filter);
+    MainFileParser.visitMainFile(taskMeta.getParent().getCurrentProject(), visitor);
   }
 
   public static boolean removeTaskFromMainFile(TaskModel task) {
     // Call delete visitor on main file and drop the task from its parent on success
-    DeleteFromMainFileVisitor filter = new DeleteFromMainFileVisitor(task);
+    DeleteFromMainFileVisitor visitor = new DeleteFromMainFileVisitor(task);
 
     // The model leaves its parent's task list whenever the visit ran, whether or not the visitor
     // found an entry to delete.
-    if (MainFileParser.visitMainFile(task.getParent().getCurrentProject(), filter)) {
+    if (MainFileParser.visitMainFile(task.getParent().getCurrentProject(), visitor)) {
       task.getParent().getTasks().remove(task);
       return true;
     }
@@ -105,23 +105,23 @@ public final class TaskFileManager {
       return false;
     }
 
-    TaskDiff sync = new TaskDiff(oldTaskOpt.get(), updatedTask);
+    TaskDiff diff = new TaskDiff(oldTaskOpt.get(), updatedTask);
 
     // Task-file fields: assignee, name, note, time and tags.
-    if (sync.isDifferentAssignedTo()
-        || sync.isDifferentTaskName()
-        || sync.isDifferentTaskDescription()
-        || sync.isDifferentTaskTime()
-        || sync.isDifferentTags()) {
+    if (diff.isDifferentAssignedTo()
+        || diff.isDifferentTaskName()
+        || diff.isDifferentTaskDescription()
+        || diff.isDifferentTaskTime()
+        || diff.isDifferentTags()) {
       PluginLogger.logDebug("Difference for task " + updatedTask.getTaskId() + " is found.");
-      updateTaskFile(sync, updatedTask);
+      updateTaskFile(diff, updatedTask);
     }
 
     // Main-file fields: state, name and importance. A name change rewrites both files, while a
     // status-only change touches just the main file.
-    if (sync.isDifferentState() || sync.isDifferentTaskName() || sync.isDifferentImportance()) {
+    if (diff.isDifferentState() || diff.isDifferentTaskName() || diff.isDifferentImportance()) {
       PluginLogger.logDebug("Difference for task " + updatedTask.getTaskId() + " is found.");
-      updateMainFileEntry(sync, updatedTask);
+      updateMainFileEntry(diff, updatedTask);
     }
 
     // Returns true even when nothing differed or a visit failed; it returns false only when no
@@ -129,14 +129,14 @@ public final class TaskFileManager {
     return true;
   }
 
-  private static void updateTaskFile(TaskDiff sync, TaskModel taskMeta) {
-    UpdateTaskVisitor filter = new UpdateTaskVisitor(sync, taskMeta);
+  private static void updateTaskFile(TaskDiff diff, TaskModel taskMeta) {
+    UpdateTaskVisitor visitor = new UpdateTaskVisitor(diff, taskMeta);
     TaskFileParser.visitTaskFile(
-        taskMeta.getParent().getCurrentProject(), taskMeta.getTaskNumber(), filter);
+        taskMeta.getParent().getCurrentProject(), taskMeta.getTaskNumber(), visitor);
   }
 
-  private static void updateMainFileEntry(TaskDiff sync, TaskModel taskMeta) {
-    UpdateMainFileVisitor filter = new UpdateMainFileVisitor(sync, taskMeta);
-    MainFileParser.visitMainFile(taskMeta.getParent().getCurrentProject(), filter);
+  private static void updateMainFileEntry(TaskDiff diff, TaskModel taskMeta) {
+    UpdateMainFileVisitor visitor = new UpdateMainFileVisitor(diff, taskMeta);
+    MainFileParser.visitMainFile(taskMeta.getParent().getCurrentProject(), visitor);
   }
 }

@@ -50,19 +50,17 @@ public final class TaskPsiUtil {
         // Starts from the element's next sibling, so the element itself is never included, and
         // walks every later sibling to the end of the parent instead of stopping at the first
         // match.
-        PsiElement element1 = element.getNextSibling();
+        PsiElement sibling = element.getNextSibling();
         List<PsiElement> list = new LinkedList<>();
-        while (element1 != null) {
-            while (element1 != null) {
-                // Each sibling is tested against every given class, so a sibling that is an
-                // instance of two of them is added twice.
-                for (Class<?> item : items) {
-                    if (item.isInstance(element1)) {
-                        list.add(element1);
-                    }
+        while (sibling != null) {
+            // Each sibling is tested against every given class, so a sibling that is an
+            // instance of two of them is added twice.
+            for (Class<?> item : items) {
+                if (item.isInstance(sibling)) {
+                    list.add(sibling);
                 }
-                element1 = element1.getNextSibling();
             }
+            sibling = sibling.getNextSibling();
         }
         // Results are in document order; an empty list means no later sibling matched.
         return list;
@@ -76,16 +74,14 @@ public final class TaskPsiUtil {
         // MarkdownHeader and MarkdownList: after a status header, a list means the section has
         // tasks, while another header or null means the section is empty. Siblings of other types,
         // such as whitespace, are skipped.
-        PsiElement element1 = element.getNextSibling();
-        while (element1 != null) {
-            while (element1 != null) {
-                for (Class<?> item : items) {
-                    if (item.isInstance(element1)) {
-                        return element1;
-                    }
+        PsiElement sibling = element.getNextSibling();
+        while (sibling != null) {
+            for (Class<?> item : items) {
+                if (item.isInstance(sibling)) {
+                    return sibling;
                 }
-                element1 = element1.getNextSibling();
             }
+            sibling = sibling.getNextSibling();
         }
         return null;
     }
@@ -96,12 +92,12 @@ public final class TaskPsiUtil {
     public static void addTaskFirst(TaskModel taskModel, PsiElement element) {
         PsiElement newLine1 = MarkdownPsiElementFactory.createNewLine(taskModel.getParent().getCurrentProject());
         PsiElement newLine2 = MarkdownPsiElementFactory.createNewLine(taskModel.getParent().getCurrentProject());
-        // The item text is the id pattern, the task number, a colon and the name; for task 7 named
-        // "Fix login" it is the pattern followed by "7: Fix login". The visitors find items again
+        // The item text is the id prefix, the task number, a colon and the name; for task 7 named
+        // "Fix login" it is the prefix followed by "7: Fix login". The visitors find items again
         // with getTitlePattern and parseTaskNumber, so this format must keep matching that
         // pattern.
         MarkdownListItem listItem = MarkdownElementFactory.createListItem(taskModel.getParent().getCurrentProject(),
-                TaskFileConstants.getTaskIdPattern() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
+                TaskFileConstants.getTaskIdPrefix() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
         // The newline, item and newline are passed in that order to insertElements, whose true
         // flag is the only difference from the path addTaskLast takes.
         insertElements("SolleTro.addTaskFirst", taskModel.getParent().getCurrentProject(), element, newLine1, listItem, newLine2);
@@ -114,7 +110,7 @@ public final class TaskPsiUtil {
         PsiElement newLine1 = MarkdownPsiElementFactory.createNewLine(taskModel.getParent().getCurrentProject());
         PsiElement newLine2 = MarkdownPsiElementFactory.createNewLine(taskModel.getParent().getCurrentProject());
         MarkdownListItem listItem = MarkdownElementFactory.createListItem(taskModel.getParent().getCurrentProject(),
-                TaskFileConstants.getTaskIdPattern() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
+                TaskFileConstants.getTaskIdPrefix() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
         // Uses the same three elements as addTaskFirst, but insertElementsAtEnd passes false to
         // InsertIntoElementAction.
         insertElementsAtEnd("SolleTro.addTaskLast", taskModel.getParent().getCurrentProject(), element, newLine1, listItem, newLine2);
@@ -128,10 +124,10 @@ public final class TaskPsiUtil {
         // A whole MarkdownList holding the single task item is built, because the target section
         // has no list to insert into.
         MarkdownList markdownList = MarkdownElementFactory.createList(taskModel.getParent().getCurrentProject(),
-                TaskFileConstants.getTaskIdPattern() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
+                TaskFileConstants.getTaskIdPrefix() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
         // Here element is the status header itself; a newline and the new list go after it, in
-        // that order, through replaceElements and InsertAroundElementAction.
-        replaceElements("SolleTro.addFirstTask", taskModel.getParent().getCurrentProject(), element, newLine1, markdownList);
+        // that order, through insertElementsAfter and InsertAroundElementAction.
+        insertElementsAfter("SolleTro.addFirstTask", taskModel.getParent().getCurrentProject(), element, newLine1, markdownList);
     }
 
     /**
@@ -141,7 +137,7 @@ public final class TaskPsiUtil {
         // Uses the same title format as addTaskFirst, so the rewritten item can still be found by
         // its number afterwards.
         MarkdownListItem listItem = MarkdownElementFactory.createListItem(taskModel.getParent().getCurrentProject(),
-                TaskFileConstants.getTaskIdPattern() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
+                TaskFileConstants.getTaskIdPrefix() + taskModel.getTaskNumber() + ": " + taskModel.getTaskName());
         // The replacement item is created before this call; only the swap itself runs inside the
         // write section, as one command named below.
         ProgressRunner.runWriteIfActive(taskModel.getParent().getCurrentProject(), () -> {
@@ -157,12 +153,12 @@ public final class TaskPsiUtil {
     /**
      * Replace the task title of existing task with the text of another element.
      */
-    public static void replaceTaskTitleFromElement(Project project, PsiElement element, PsiElement element2) {
+    public static void replaceTaskTitleFromElement(Project project, PsiElement element, PsiElement target) {
         // The new item takes the whole text of element rather than data from a task model;
         // UpdateImportanceConsumer passes the first child of a list item here.
         MarkdownListItem listItem = MarkdownElementFactory.createListItem(project, element.getText());
         ProgressRunner.runWriteIfActive(project, () -> {
-            ReplaceElementAction action = new ReplaceElementAction(element2, listItem);
+            ReplaceElementAction action = new ReplaceElementAction(target, listItem);
             // The command name differs from the one replaceTaskTitle uses, so the two paths show
             // up separately in the undo history.
             CommandProcessor.getInstance().executeCommand(project, action, "SolleTro.replaceTaskTitle2", null);
@@ -291,8 +287,7 @@ public final class TaskPsiUtil {
         }
         StringBuilder sb = new StringBuilder(split[0] + "\n");
         for (int i = 1; i < split.length; i++) {
-            String s = split[i];
-            sb.append("  ").append(s).append("\n");
+            sb.append("  ").append(split[i]).append("\n");
         }
         return sb.toString();
     }
@@ -352,7 +347,7 @@ public final class TaskPsiUtil {
         });
     }
 
-    private static void replaceElements(String commandName, Project project, PsiElement element, PsiElement ...newElements) {
+    private static void insertElementsAfter(String commandName, Project project, PsiElement element, PsiElement ...newElements) {
         ProgressRunner.runWriteIfActive(project, () -> {
             // Hands the element and the new elements to InsertAroundElementAction with a false
             // flag; addFirstTask is the only caller.

@@ -50,7 +50,7 @@ public final class TaskFileParser {
     // The name is built from the "task-" prefix, so taskNumber 7 looks for "task-7.md"; findChild
     // searches only the directory itself, not its subfolders.
     VirtualFile taskFile = taskDirectoryOpt.get()
-        .findChild(TaskFileConstants.getTaskIdPattern() + taskNumber + ".md");
+        .findChild(TaskFileConstants.getTaskIdPrefix() + taskNumber + ".md");
 
     if (taskFile == null) {
       PluginLogger.logDebug("Task file is not found!");

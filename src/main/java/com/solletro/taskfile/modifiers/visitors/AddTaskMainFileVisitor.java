@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 @AllArgsConstructor
 public class AddTaskMainFileVisitor extends PsiElementVisitor {
 
-    private TaskModel TaskModel;
+    private TaskModel taskModel;
 
     @Override
     public void visitElement(@NotNull PsiElement element) {
@@ -40,7 +40,7 @@ public class AddTaskMainFileVisitor extends PsiElementVisitor {
             }
             // A fresh consumer is made for each visit; it holds only the model, so every child is
             // handled on its own.
-            Arrays.stream(children).forEach(new AddTaskHeaderConsumer(TaskModel));
+            Arrays.stream(children).forEach(new AddTaskHeaderConsumer(taskModel));
         }
     }
 
@@ -49,7 +49,7 @@ public class AddTaskMainFileVisitor extends PsiElementVisitor {
      *      Level-2 Markdown headers
      *
      */
-    static final class AddTaskHeaderConsumer implements Consumer {
+    static final class AddTaskHeaderConsumer implements Consumer<PsiElement> {
 
         private TaskModel taskModel;
 
@@ -91,10 +91,8 @@ public class AddTaskMainFileVisitor extends PsiElementVisitor {
         }
 
         @Override
-        public void accept(Object element) {
-            // The raw Consumer receives Object; every child of a MarkdownFile comes from a
-            // PsiElement array, so the cast holds.
-            addTaskIfStatusMatches((PsiElement)element);
+        public void accept(PsiElement element) {
+            addTaskIfStatusMatches(element);
         }
     }
 }

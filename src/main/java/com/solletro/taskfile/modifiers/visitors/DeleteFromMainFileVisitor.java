@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 @AllArgsConstructor
 public class DeleteFromMainFileVisitor extends PsiElementVisitor {
-    private TaskModel TaskModel;
+    private TaskModel taskModel;
 
     @Override
     public void visitElement(@NotNull PsiElement element) {
@@ -38,12 +38,12 @@ public class DeleteFromMainFileVisitor extends PsiElementVisitor {
                 return;
             }
             // A fresh consumer is made for each visit, and it keeps only the model.
-            Arrays.stream(children).forEach(new DeleteTaskListConsumer(TaskModel));
+            Arrays.stream(children).forEach(new DeleteTaskListConsumer(taskModel));
         }
     }
 
 
-    static final class DeleteTaskListConsumer implements Consumer {
+    static final class DeleteTaskListConsumer implements Consumer<PsiElement> {
         private TaskModel taskModel;
 
         public DeleteTaskListConsumer(TaskModel taskModel) {
@@ -68,9 +68,9 @@ public class DeleteFromMainFileVisitor extends PsiElementVisitor {
                             String taskTitle = m.group(1).trim();
                             // For example, an item for task 7 parses to 7 and is removed when the
                             // model's number is 7; items of other tasks are left alone.
-                            int taskId = TaskFileConstants.parseTaskNumber(taskTitle);
-                            // Found - compare taskId with this TaskModel
-                            if (taskId == taskModel.getTaskNumber()) {
+                            int taskNumber = TaskFileConstants.parseTaskNumber(taskTitle);
+                            // Found - compare the task number with this TaskModel
+                            if (taskNumber == taskModel.getTaskNumber()) {
                                 // Every matching item in every list is removed, so duplicate
                                 // entries of the task all go.
                                 TaskPsiUtil.removeElement(taskModel.getParent().getCurrentProject(), listItem, "SolleTro.deleteTaskTitle");
@@ -91,8 +91,8 @@ public class DeleteFromMainFileVisitor extends PsiElementVisitor {
         }
 
         @Override
-        public void accept(Object element) {
-            deleteMatchingTasks((PsiElement) element);
+        public void accept(PsiElement element) {
+            deleteMatchingTasks(element);
         }
     }
 }

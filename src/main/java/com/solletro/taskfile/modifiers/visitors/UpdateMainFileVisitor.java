@@ -67,13 +67,13 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
             // the end of its new section rather than placed by importance.
             if (!changes.isDifferentState() && changes.isDifferentImportance()) {
                 // Change order of tasks in status section since importance is different
-                UpdateImportanceConsumer accept = new UpdateImportanceConsumer(taskModel);
+                UpdateImportanceConsumer importanceConsumer = new UpdateImportanceConsumer(taskModel);
                 // The first pass remembers a copy of the item at this task's importance index and
                 // writes this task into that slot. setSecondTurn then switches the same instance,
                 // which keeps replacedElement and currentHeader, to rewriting the task's old item.
-                Arrays.stream(children).forEach(accept);
-                accept.setSecondTurn(true);
-                Arrays.stream(children).forEach(accept);
+                Arrays.stream(children).forEach(importanceConsumer);
+                importanceConsumer.setSecondTurn(true);
+                Arrays.stream(children).forEach(importanceConsumer);
             }
         }
     }
@@ -82,7 +82,7 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
      * Consumes lists.
      * Replaces the title of the matching task.
      */
-    static final class ReplaceTaskTitleConsumer implements Consumer {
+    static final class ReplaceTaskTitleConsumer implements Consumer<PsiElement> {
         private TaskModel taskModel;
 
         public ReplaceTaskTitleConsumer(TaskModel taskModel) {
@@ -100,9 +100,9 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                         Matcher m = TaskFileConstants.getTitlePattern().matcher(line);
                         if (m.matches()) {
                             String taskTitle = m.group(1).trim();
-                            int taskId = TaskFileConstants.parseTaskNumber(taskTitle);
-                            // Found - compare taskId with this TaskModel
-                            if (taskId == taskModel.getTaskNumber()) {
+                            int taskNumber = TaskFileConstants.parseTaskNumber(taskTitle);
+                            // Found - compare the task number with this TaskModel
+                            if (taskNumber == taskModel.getTaskNumber()) {
                                 TaskPsiUtil.replaceTaskTitle(taskModel, listItem);
                             }
                         }
@@ -112,15 +112,15 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
         }
 
         @Override
-        public void accept(Object element) {
-            replaceMatchingTaskTitle((PsiElement)element);
+        public void accept(PsiElement element) {
+            replaceMatchingTaskTitle(element);
         }
     }
 
     /**
      * Consumes Level 2 Headers (status sections).
      */
-    static final class UpdateStatusSectionConsumer implements Consumer {
+    static final class UpdateStatusSectionConsumer implements Consumer<PsiElement> {
 
         private TaskModel taskModel;
         /**
@@ -152,7 +152,7 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                         PsiElement[] children = nextSibling.getChildren();
                         // AtomicBoolean lets the lambda record a match, since a plain local
                         // variable cannot be reassigned inside it.
-                        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        AtomicBoolean alreadyListed = new AtomicBoolean(false);
                         Arrays.stream(children).forEach(listItem -> {
                             // Check if item contains a taskId / number
                             PsiElement[] values = listItem.getChildren();
@@ -161,10 +161,10 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                                 Matcher m = TaskFileConstants.getTitlePattern().matcher(line);
                                 if (m.matches()) {
                                     String taskTitle = m.group(1).trim();
-                                    int taskId = TaskFileConstants.parseTaskNumber(taskTitle);
-                                    // Found - compare taskId with this TaskModel
-                                    if (taskId == taskModel.getTaskNumber()) {
-                                        atomicBoolean.set(true);
+                                    int taskNumber = TaskFileConstants.parseTaskNumber(taskTitle);
+                                    // Found - compare the task number with this TaskModel
+                                    if (taskNumber == taskModel.getTaskNumber()) {
+                                        alreadyListed.set(true);
                                     }
                                 }
                             }
@@ -172,7 +172,7 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                         // The task is appended only when absent, so a section that already lists
                         // it gets no duplicate. For example, task 7 moving to Done lands below the
                         // existing Done items.
-                        if (!atomicBoolean.get()) {
+                        if (!alreadyListed.get()) {
                             TaskPsiUtil.addTaskLast(taskModel, nextSibling);
                         }
                     }
@@ -191,9 +191,9 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                                 Matcher m = TaskFileConstants.getTitlePattern().matcher(line);
                                 if (m.matches()) {
                                     String taskTitle = m.group(1).trim();
-                                    int taskId = TaskFileConstants.parseTaskNumber(taskTitle);
-                                    // Found - compare taskId with this TaskModel
-                                    if (taskId == taskModel.getTaskNumber()) {
+                                    int taskNumber = TaskFileConstants.parseTaskNumber(taskTitle);
+                                    // Found - compare the task number with this TaskModel
+                                    if (taskNumber == taskModel.getTaskNumber()) {
                                         // Only delete if there is a change in state
                                         if (taskModel.getStatus().getStatusName().equals(statusName)) {
                                             // This return ends only the lambda for this item; the
@@ -214,15 +214,15 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
         }
 
         @Override
-        public void accept(Object element) {
-            updateStatusSection((PsiElement)element);
+        public void accept(PsiElement element) {
+            updateStatusSection(element);
         }
     }
 
     /**
      * Consume a list item and replace it with this one to change importance.
      */
-    static final class UpdateImportanceConsumer implements Consumer {
+    static final class UpdateImportanceConsumer implements Consumer<PsiElement> {
         /**
          * The value persists across accept calls, so each list is judged by the last level-2
          * header seen before it.
@@ -277,9 +277,9 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
                                 // that still carries this task's number gets the text of the
                                 // copied item's first child, the displaced task's title.
                                 String taskTitle = m.group(1).trim();
-                                int taskId = TaskFileConstants.parseTaskNumber(taskTitle);
-                                // Found - compare taskId with this TaskModel
-                                if (taskId == taskModel.getTaskNumber()) {
+                                int taskNumber = TaskFileConstants.parseTaskNumber(taskTitle);
+                                // Found - compare the task number with this TaskModel
+                                if (taskNumber == taskModel.getTaskNumber()) {
                                     TaskPsiUtil.replaceTaskTitleFromElement(taskModel.getParent().getCurrentProject(), replacedElement.getChildren()[0], listItem);
                                 }
                             }
@@ -293,8 +293,8 @@ public class UpdateMainFileVisitor extends PsiElementVisitor {
         }
 
         @Override
-        public void accept(Object element) {
-            applyImportanceChange((PsiElement)element);
+        public void accept(PsiElement element) {
+            applyImportanceChange(element);
         }
     }
 }

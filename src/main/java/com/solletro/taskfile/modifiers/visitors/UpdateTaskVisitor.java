@@ -34,7 +34,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 	 * Change flags that gate every update; an attribute whose flag is false is neither rewritten
 	 * nor removed from the pending list.
 	 */
-	private TaskDiff options;
+	private TaskDiff changes;
 	private TaskModel task;
 	
 	@Override
@@ -49,7 +49,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 			}
 			// One consumer is shared by all children so its headerSeen flag carries over from one
 			// sibling to the next.
-			ChildElementConsumer childProcessor = new ChildElementConsumer(task, options);
+			ChildElementConsumer childProcessor = new ChildElementConsumer(task, changes);
 			Arrays.stream(children).forEach(childProcessor);
 			// Runs after every list is checked, so only attributes found in none get new items.
 			childProcessor.applyRemainingAttributes(childProcessor.firstList, childProcessor.remainingAttributes);
@@ -64,16 +64,16 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 	static final class ChildElementConsumer implements Consumer<PsiElement> {
 		private boolean headerSeen = false;
 		private TaskModel task;
-		private TaskDiff options;
+		private TaskDiff changes;
 		// attributes found in no list so far; those left once every list is checked are created
 		// in the first list
 		private List<String> remainingAttributes;
 		private MarkdownList firstList;
 		
-		public ChildElementConsumer(TaskModel task, TaskDiff options) {
+		public ChildElementConsumer(TaskModel task, TaskDiff changes) {
 			this.task = task;
-			this.options = options;
-			this.remainingAttributes = options.describeChanges();
+			this.changes = changes;
+			this.remainingAttributes = changes.describeChanges();
 		}
 
 		public void handleElement(PsiElement psiElement) {
@@ -81,7 +81,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 			// list check below, which ignores them.
 			if (!headerSeen && psiElement instanceof MarkdownHeader) {
 				if (((MarkdownHeader) psiElement).getLevel() == 1) {
-					if (options.isDifferentTaskName()) {
+					if (changes.isDifferentTaskName()) {
 						String headerText;
 						// A header with no name counts as empty text, so a non-empty task name
 						// still triggers a title update.
@@ -109,7 +109,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 						PsiElement[] listItem = li.getChildren();
 						if (listItem.length > 0) {
 							PsiElement listItemContent = listItem[0];
-							Matcher matcher = TaskFileConstants.getTagsPattern().matcher(listItemContent.getText());
+							Matcher matcher = TaskFileConstants.getAttributePattern().matcher(listItemContent.getText());
 							if (matcher.matches()) {
 								// Keys are trimmed and lower-cased so that "Time Left" matches the
 								// "time left" case in applyAttribute.
@@ -156,7 +156,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 		private void applyAttribute(String key, String value, final PsiElement[] listItem, final List<String> remainingAttributes) {
 			switch (key) {
 			case "note": 
-				if (options.isDifferentTaskDescription()) {
+				if (changes.isDifferentTaskDescription()) {
 					if (!task.getTaskDescription().equals(value)) {
 						TaskPsiUtil.updateNote(task, listItem[0]);
 					}
@@ -164,7 +164,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 				}
 				break;
 			case "time left":
-				if (options.isDifferentTaskTime()) {
+				if (changes.isDifferentTaskTime()) {
 					if (!ModelUtils.formatTaskTime(task.getTaskTime()).equals(value)) {
 						// Point estimates are written as the bare remaining point count; time
 						// estimates use the formatted duration.
@@ -177,7 +177,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 				}
 				break;
 			case "assigned to":
-				if (options.isDifferentAssignedTo()) {
+				if (changes.isDifferentAssignedTo()) {
 					if (!task.getAssignedTo().equals(value)) {
 						TaskPsiUtil.updateAssignedTo(task, listItem[0]);
 					}
@@ -185,7 +185,7 @@ public class UpdateTaskVisitor extends PsiElementVisitor {
 				}
 				break;
 			case "tags":
-				if (options.isDifferentTags()) {
+				if (changes.isDifferentTags()) {
 					// Tags are compared as the model's list joined with ", ", the same form the
 					// file value is matched against.
 					if (!String.join(", ", task.getTags()).equals(value)) {

@@ -2,7 +2,7 @@
  * Reads one task Markdown file into a task name and an attribute map. visitElement passes the
  * file's top-level children to a fresh TaskAttributesCollector and copies its results. A level-1
  * header supplies the name. Each list item whose first child's text fully matches the
- * TaskFileConstants tags pattern becomes an entry keyed by the lowercased first group, with the
+ * TaskFileConstants attribute pattern becomes an entry keyed by the lowercased first group, with the
  * second group trimmed and cleaned by stripLinePrefixes.
  */
 package com.solletro.taskfile.parsers.visitors;
@@ -77,7 +77,7 @@ public class TaskFileVisitor extends PsiElementVisitor {
                         if (listItemChildren.length > 0) {
                             // It's the list item
                             // The text of its first child is matched against the attribute pattern.
-                            Matcher matcher = TaskFileConstants.getTagsPattern().matcher(listItemChildren[0].getText());
+                            Matcher matcher = TaskFileConstants.getAttributePattern().matcher(listItemChildren[0].getText());
                             // matches() needs the whole text to fit the pattern; items that don't
                             // fit are skipped silently.
                             if (matcher.matches()) {
@@ -120,7 +120,7 @@ public class TaskFileVisitor extends PsiElementVisitor {
 
             // replaceFirst removes only the first match of the configured pattern in each line; a
             // line with no match is kept whole.
-            String cleanLine = attributeValueLines[i].replaceFirst(TaskFileConstants.getRemoveFirstLinePattern(), "");
+            String cleanLine = attributeValueLines[i].replaceFirst(TaskFileConstants.getLeadingSpacesPattern(), "");
 
             cleanedAttributeValue.append(cleanLine).append("\n");
         }
