@@ -73,10 +73,9 @@ public final class TaskToolWindowFactory implements ToolWindowFactory {
         // Create Panel
         taskPanel = new BoardContainer(toolWindow, model);
 
-        ContentFactory taskPanelFactory = ContentFactory.getInstance();
         // Creates the content with an empty display name and not lockable; the panel stays
         // referenced in taskPanel.
-        return taskPanelFactory.createContent(taskPanel.getContentPanel(), "", false);
+        return ContentFactory.getInstance().createContent(taskPanel.getContentPanel(), "", false);
     }
 
 }

@@ -75,8 +75,7 @@ public final class ModelUtils {
         long hours = 0;
         long minutes = 0;
 
-        Pattern pattern = TIME_PATTERN;
-        Matcher matcher = pattern.matcher(timePattern);
+        Matcher matcher = TIME_PATTERN.matcher(timePattern);
 
         while (matcher.find()) {
             if (matcher.group(1) != null) {

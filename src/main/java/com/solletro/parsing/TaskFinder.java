@@ -69,11 +69,11 @@ public final class TaskFinder {
 					String section = entry.getKey().toLowerCase();
 					Matcher matcher = TaskFileConstants.getTitlePattern().matcher(line);
 					if (matcher.matches()) {
-						String taskName = matcher.group(1).trim();
+						String taskIdentifier = matcher.group(1).trim();
 						// Returns on the first match, so a duplicate task number later in the file
 						// is never reached.
-						if (TaskFileConstants.parseTaskNumber(taskName) == target) {
-							return TaskModelParser.parseTask(taskName, matcher.group(2).trim(),
+						if (TaskFileConstants.parseTaskNumber(taskIdentifier) == target) {
+							return TaskModelParser.parseTask(taskIdentifier, matcher.group(2).trim(),
 									section, importanceIndex, project);
 						}
 					}
@@ -121,11 +121,11 @@ public final class TaskFinder {
 				String line = iterator.next();
 				Matcher matcher = TaskFileConstants.getTitlePattern().matcher(line);
 				if (matcher.matches()) {
-					Optional<TaskModel> modelReader = TaskModelParser.parseTask(matcher.group(1).trim(),
+					Optional<TaskModel> taskModel = TaskModelParser.parseTask(matcher.group(1).trim(),
 							matcher.group(2).trim(), entry.getKey().toLowerCase(), importanceIndex, project);
 
-					if (modelReader.isPresent()) {
-						tasks.add(modelReader.get());
+					if (taskModel.isPresent()) {
+						tasks.add(taskModel.get());
 					}
 
 				}

@@ -203,7 +203,7 @@ public final class TaskUtils {
 
     public static boolean matchesStatus(final TaskFilter filter, final TaskModel task) {
         if (filter.isStatus()) {
-            final String value = (filter.getStatus().get());
+            final String value = filter.getStatus().get();
 
             // An exact, case-sensitive comparison with the status name, unlike the other checks.
             if (!task.getStatus().getStatusName().equals(value)) {
