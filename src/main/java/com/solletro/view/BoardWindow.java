@@ -61,7 +61,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
      * Shared with every ColumnDropPanel, and reloaded when adding a task fails or refresh is
      * pressed.
      */
-    private final TaskGroup taskModel;
+    private final TaskGroup taskGroup;
     /**
      * Keyed by status name; addTask needs a visible status named exactly "Open". The broadcast
      * methods iterate it in hash order, while screen order comes from taskStatusNames.
@@ -69,7 +69,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
     private final Map<String, ColumnDropPanel> columnPanels;
     private JPanel boardPanel;
     @Getter
-    private QuickFilterPanel filterPanelBoardColumn;
+    private QuickFilterPanel quickFilterPanel;
     private JPanel toolbarPanel;
     /**
      * Read by its own action listener to choose the view mode for all columns.
@@ -81,7 +81,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
         super(null);
 
         setTitle("Kanban Board");
-        this.taskModel = model;
+        this.taskGroup = model;
         // Ties this window to the project's lifetime: disposing the project runs dispose() here.
         Disposer.register(model.getCurrentProject(), this);
 
@@ -89,10 +89,10 @@ public class BoardWindow extends FrameWrapper implements Disposable {
         boardPanel.setLayout(new GridBagLayout());
 
         // createToolbar has to run before createFilterPanel, which sets a border on toolbarPanel
-        // and adds it to the grid; taskModel is already set, so RefreshListener gets a non-null
+        // and adds it to the grid; taskGroup is already set, so RefreshListener gets a non-null
         // model.
         createToolbar();
-        filterPanelBoardColumn = createFilterPanel();
+        quickFilterPanel = createFilterPanel();
 
         //Get names of the task statuses visible on the board.
         List<String> taskStatusNames =
@@ -180,7 +180,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
         // Center it on the screen
         getFrame().setLocationRelativeTo(null);
         // Started only after the whole board is built and laid out.
-        filterPanelBoardColumn.start();
+        quickFilterPanel.start();
     }
 
     /**
@@ -260,22 +260,22 @@ public class BoardWindow extends FrameWrapper implements Disposable {
 
         // Assigns the field here as well as returning it; the constructor stores the same object
         // again.
-        this.filterPanelBoardColumn =
+        this.quickFilterPanel =
                 new QuickFilterPanel(this);
-        this.filterPanelBoardColumn.setBorder(BorderFactory.createCompoundBorder(
+        this.quickFilterPanel.setBorder(BorderFactory.createCompoundBorder(
                 IdeBorderFactory.createBorder(SideBorder.TOP),
                 BorderFactory.createEmptyBorder(5, 0, 5, 0)
         ));
-        boardPanel.add(this.filterPanelBoardColumn, c2);
+        boardPanel.add(this.quickFilterPanel, c2);
 
-        return this.filterPanelBoardColumn;
+        return this.quickFilterPanel;
     }
 
     @Override
     public void dispose() {
         // Run by Disposer when the project is disposed, through the registration made in the
         // constructor, or when the window is closed; the frame is released with it.
-        filterPanelBoardColumn.clear();
+        quickFilterPanel.clear();
         super.dispose();
     }
 
@@ -287,7 +287,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
             columnPanel.getColumnView().addTask(true);
         } catch (DuplicateTopicException | TaskException e) {
             TaskDialogs.showWarning("structurenonconsistent");
-            taskModel.reload();
+            taskGroup.reload();
         }
     }
 
@@ -331,7 +331,7 @@ public class BoardWindow extends FrameWrapper implements Disposable {
         refreshButton.setPreferredSize(new Dimension(24, 24));
         refreshButton.setSize(new Dimension(24, 24));
         refreshButton.setBorder(JBUI.Borders.empty());
-        refreshButton.addActionListener(new RefreshListener(taskModel));
+        refreshButton.addActionListener(new RefreshListener(taskGroup));
         refreshButton.setToolTipText(MessageBundle.getMessage("solletro.boardwindowtooltip.refresh"));
         toolbarPanel.add(refreshButton);
 
@@ -414,15 +414,15 @@ public class BoardWindow extends FrameWrapper implements Disposable {
 
     class RefreshListener implements ActionListener {
 
-        private TaskGroup taskModel;
+        private TaskGroup taskGroup;
 
-        public RefreshListener(TaskGroup taskModel) {
-            this.taskModel = taskModel;
+        public RefreshListener(TaskGroup taskGroup) {
+            this.taskGroup = taskGroup;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            taskModel.reload();
+            taskGroup.reload();
         }
     }
 }

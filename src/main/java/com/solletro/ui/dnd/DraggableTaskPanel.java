@@ -44,7 +44,7 @@ import java.net.URL;
 public abstract class DraggableTaskPanel extends CornerCutPanel implements Reorderable<TaskModel>, Transferable,
 		DragGestureListener, DragSourceListener, DropTargetListener, Serializable {
 
-	private static final long serialVersionUID = 1l;
+	private static final long serialVersionUID = 1L;
 	private static final String MOVE_ICON_PATH = "/images/taskicons/move.png";
 
 	/**

@@ -138,7 +138,7 @@ public class TaskCard extends TaskView {
             return;
         }
         // Only TASK_UPDATE_EVENT triggers a resync; every other message is ignored.
-        if ("TASK_UPDATE_EVENT".equals(message.getMessage())) {
+        if (TaskEvents.UPDATE_EVENT.equals(message.getMessage())) {
             updateFields();
         }
     }

@@ -130,11 +130,11 @@ public class TaskDropPanel extends JPanel
             dropStrip.setDotsShown(false);
             return;
         }
-        TransferableModel transferData;
+        TransferableModel<TaskModel> transferData;
         try {
-            transferData = (TransferableModel)transferable
+            transferData = (TransferableModel<TaskModel>) transferable
                     .getTransferData(transferable.getTransferDataFlavors()[0]);
-            TaskModel model = (TaskModel)transferData.getDataModel();
+            TaskModel model = transferData.getDataModel();
             // Dropping a task onto its own strip changes nothing.
             if (model.equals(taskView.getModel())) {
                 dtde.dropComplete(true);

@@ -77,7 +77,7 @@ public class TaskSummaryCard extends TaskView {
         if (message.getSourceIds().contains(sourceId)){
             return;
         }
-        if ("TASK_UPDATE_EVENT".equals(message.getMessage())) {
+        if (TaskEvents.UPDATE_EVENT.equals(message.getMessage())) {
             updateFields();
         }
     }

@@ -41,15 +41,15 @@ public class BoardToolbar extends JPanel {
      * Holds the most recent BoardWindow opened by the board button; each click replaces it, so
      * earlier windows are not referenced here.
      */
-    BoardWindow taskDialog;
+    BoardWindow boardWindow;
 
-    private FilterPanel filterController;
+    private FilterPanel filterPanel;
 
     /**
      * Column view that the add and compact buttons act on; the add listener also reads the current
      * project and the task list model through it.
      */
-    ToolbarColumnView boardController;
+    ToolbarColumnView columnView;
 
     private JButton boardButton;
     private JButton taskAddButton;
@@ -60,12 +60,12 @@ public class BoardToolbar extends JPanel {
 
     /**
      * The fields must be assigned before buildToolbar runs, because the listeners it creates read
-     * filterController and boardController; buildToolbar must also run before add, since it is
+     * filterPanel and columnView; buildToolbar must also run before add, since it is
      * what creates toolbarPanel.
      */
-    public BoardToolbar(ToolbarColumnView boardController, TaskGroup taskGroup, FilterPanel filterController) {
-        this.filterController = filterController;
-        this.boardController = boardController;
+    public BoardToolbar(ToolbarColumnView columnView, TaskGroup taskGroup, FilterPanel filterPanel) {
+        this.filterPanel = filterPanel;
+        this.columnView = columnView;
 
         buildToolbar(taskGroup);
         this.setLayout(new BorderLayout());
@@ -120,7 +120,7 @@ public class BoardToolbar extends JPanel {
         taskAddButton.setSize(new Dimension(16, 16));
         taskAddButton.setBorder(JBUI.Borders.empty());
         // Unlike the other listeners, this one gets no group; it looks up the current project
-        // through boardController each time it is clicked.
+        // through columnView each time it is clicked.
         taskAddButton.addActionListener(new TaskAddListener());
         taskAddButton.setToolTipText(MessageBundle.getMessage("solletro.toolbartooltip.taskaddicon"));
         toolbarPanel.add(taskAddButton);
@@ -167,10 +167,10 @@ public class BoardToolbar extends JPanel {
         // press hides it.
         filterButton.addActionListener(e -> {
             if (filterButton.isSelected()) {
-                filterController.display();
+                filterPanel.display();
 
             } else {
-                filterController.dismiss();
+                filterPanel.dismiss();
             }
         });
 
@@ -196,29 +196,29 @@ public class BoardToolbar extends JPanel {
         // sets FULL, so the mode always follows the button's current state.
         compactButton.addActionListener(e -> {
             if (compactButton.isSelected()) {
-                boardController.setDisplayMode(BoardViews.ViewMode.COMPACT);
+                columnView.setDisplayMode(BoardViews.ViewMode.COMPACT);
             } else {
-                boardController.setDisplayMode(BoardViews.ViewMode.FULL);
+                columnView.setDisplayMode(BoardViews.ViewMode.FULL);
             }
         });
     }
 
     /**
      * Each click builds a fresh BoardWindow for the stored group and keeps it in the outer
-     * taskDialog field.
+     * boardWindow field.
      */
     class OpenBoardListener implements ActionListener {
 
-        private TaskGroup board;
+        private TaskGroup taskGroup;
 
-        public OpenBoardListener(TaskGroup board) {
-            this.board = board;
+        public OpenBoardListener(TaskGroup taskGroup) {
+            this.taskGroup = taskGroup;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            taskDialog = new BoardWindow(board);
-            taskDialog.show(false);
+            boardWindow = new BoardWindow(taskGroup);
+            boardWindow.show(false);
         }
     }
 
@@ -237,21 +237,21 @@ public class BoardToolbar extends JPanel {
             // Validation runs on every click, before anything changes, so a task is never added to
             // a project whose files fail the check.
             PriorityCalculator.ValidationResult validationResult =
-                    PriorityCalculator.validate(boardController.getTasksListModel().getCurrentProject());
+                    PriorityCalculator.validate(columnView.getTasksListModel().getCurrentProject());
             if (PriorityCalculator.ValidationResult.CORRECT == validationResult) {
                 try {
                     // Both exception types go to the same handler: a warning is shown, then the
                     // task list model is reloaded after the failed add.
-                    boardController.addTask(true);
-                } catch (DuplicateTopicException | TaskException e1) {
+                    columnView.addTask(true);
+                } catch (DuplicateTopicException | TaskException ex) {
                     TaskDialogs.showWarning("structurenonconsistent");
-                    boardController.getTasksListModel().reload();
+                    columnView.getTasksListModel().reload();
                 }
             } else {
                 // Any result other than CORRECT is passed on with the project, so the dialog code
                 // can decide which task files to create.
                 TaskDialogs.createMissingTaskFiles(validationResult,
-                        boardController.getTasksListModel().getCurrentProject());
+                        columnView.getTasksListModel().getCurrentProject());
             }
         }
     }
@@ -261,15 +261,15 @@ public class BoardToolbar extends JPanel {
      */
     class RefreshListener implements ActionListener {
 
-        private TaskGroup board;
+        private TaskGroup taskGroup;
 
-        public RefreshListener(TaskGroup board) {
-            this.board = board;
+        public RefreshListener(TaskGroup taskGroup) {
+            this.taskGroup = taskGroup;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            this.board.reload();
+            this.taskGroup.reload();
         }
     }
 }

@@ -22,9 +22,9 @@ public class DeleteCharactersAction implements Runnable {
 			// remove the first child, then the element itself
 			CodeEditUtil.removeChild(element.getNode(), element.getFirstChild().getNode());
 			CodeEditUtil.removeChild(element.getParent().getNode(), element.getNode());
-		} catch(Throwable errText) {
+		} catch(Throwable e) {
 			// catches a lot of problems besides IllegalStateException
-			PluginLogger.logWarn("Cannot delete characters from task description file", errText);
+			PluginLogger.logWarn("Cannot delete characters from task description file", e);
 		}
 	}
 }

@@ -36,8 +36,8 @@ public class InsertAroundElementAction implements Runnable {
 				}
 			}
 			
-		} catch(IllegalStateException errText) {
-			PluginLogger.logWarn("Cannot add characters to task description file", errText);
+		} catch(IllegalStateException e) {
+			PluginLogger.logWarn("Cannot add characters to task description file", e);
 		}
 	}
 }

@@ -42,8 +42,8 @@ public class InsertIntoElementAction implements Runnable {
 				// An anchor with no children simply gets the elements appended in the given order.
 				Arrays.stream(elements).forEachOrdered((elm) -> anchor.add(elm));
 			}
-		} catch(IllegalStateException errText) {
-			PluginLogger.logWarn("Cannot add characters to task description file", errText);
+		} catch(IllegalStateException e) {
+			PluginLogger.logWarn("Cannot add characters to task description file", e);
 		}
 	}
 }

@@ -19,8 +19,8 @@ public class ReplaceElementAction implements Runnable {
 	public void run() {
 		try {
 			target.replace(replacement);
-		} catch(IllegalStateException errText) {
-			PluginLogger.logWarn("Cannot replace characters in task description file", errText);
+		} catch(IllegalStateException e) {
+			PluginLogger.logWarn("Cannot replace characters in task description file", e);
 		}
 	}
 }

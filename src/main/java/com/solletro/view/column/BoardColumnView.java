@@ -76,10 +76,10 @@ public class BoardColumnView extends AbstractColumnView {
       return;
     }
     
-    if ("TASK_DELETED_EVENT".equals(message.getMessage())) {  
+    if (TaskEvents.DELETED_EVENT.equals(message.getMessage())) {  
       this.removeTaskById(message.getTopic());
     }
-    if (message.getMessage().startsWith("TASK_CREATED_EVENT")) {
+    if (message.getMessage().startsWith(TaskEvents.CREATED_EVENT)) {
       // Strips everything up to and including the first "@%", so "TASK_CREATED_EVENT@%42" yields
       // "42"; without that marker the whole message is used as the id.
       String taskId = message.getMessage().replaceAll("^.*?@%", "");
@@ -88,7 +88,7 @@ public class BoardColumnView extends AbstractColumnView {
         reloadTasks();
       }
     }
-    if ("TASK_UPDATE_EVENT".equals(message.getMessage())) {
+    if (TaskEvents.UPDATE_EVENT.equals(message.getMessage())) {
       String sourceTaskId = message.getTopic();
 
       TaskView sourceTaskView = taskViews.stream()

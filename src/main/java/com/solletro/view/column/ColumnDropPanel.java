@@ -61,15 +61,15 @@ public class ColumnDropPanel extends JPanel implements DropTargetListener {
       dtde.rejectDrop();
       return;
     }
-    TransferableModel transferData;
+    TransferableModel<TaskModel> transferData;
     try {
-      transferData = (TransferableModel)transferable.getTransferData(flavors[0]);
+      transferData = (TransferableModel<TaskModel>) transferable.getTransferData(flavors[0]);
     } catch (UnsupportedFlavorException | IOException e) {
       PluginLogger.logWarn("Cannot get transferable data!", e);
       return;
     }
 
-    TaskModel taskModel = (TaskModel) transferData.getDataModel();
+    TaskModel taskModel = transferData.getDataModel();
     // The column name, lowercased, is the key looked up in BY_LABEL to find the new status.
     taskModel.setStatus(TaskStatus.BY_LABEL.get(statusName.toLowerCase()));
     taskModel.update(getColumnView().getSourceId());

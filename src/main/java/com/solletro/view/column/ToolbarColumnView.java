@@ -41,12 +41,9 @@ public class ToolbarColumnView extends AbstractColumnView {
   @Setter
   private TaskFilter filterCriteria = new TaskFilter();
   private List<TaskModel> columnTasks;
-  private TaskGroup tasksModel;
   
   public ToolbarColumnView(TaskGroup tasksListModel) {
-    // tasksModel and the inherited tasksListModel refer to the same group; the methods here read
-    // tasksModel.
-    tasksModel = this.tasksListModel = tasksListModel;
+    this.tasksListModel = tasksListModel;
 
     WrapLayout layout = new WrapLayout(FlowLayout.LEFT, 2, 0);
     // setFillWidth is enabled, and cards sit 2 pixels apart horizontally with no vertical gap.
@@ -77,7 +74,7 @@ public class ToolbarColumnView extends AbstractColumnView {
   private List<TaskModel> filterTasks() {
     List<TaskModel> filteredModels = new ArrayList<>();
 
-    List<TaskModel> taskModels = tasksModel.getTasks();
+    List<TaskModel> taskModels = tasksListModel.getTasks();
     for (TaskModel taskModel : taskModels) {
       if (matchesCriteria(filterCriteria, taskModel)) {
         filteredModels.add(taskModel);
@@ -123,10 +120,10 @@ public class ToolbarColumnView extends AbstractColumnView {
   }
 
   public void addTask(boolean addSelectEffect) throws TaskException, StorageException, DuplicateTopicException {
-    int nextNumber = PriorityCalculator.nextTaskNumber(tasksModel.getCurrentProject());
+    int nextNumber = PriorityCalculator.nextTaskNumber(tasksListModel.getCurrentProject());
     TaskModel.TaskModelBuilder builder = TaskModel.builder()
         .taskNumber(nextNumber)
-        .importance(PriorityCalculator.nextImportance(tasksModel, TaskStatus.VALUES.get(0))-1);
+        .importance(PriorityCalculator.nextImportance(tasksListModel, TaskStatus.VALUES.get(0))-1);
 
     // Only the first listed assignee of the filter goes to the new task; an absent or empty list
     // sets no assignee.
@@ -140,22 +137,22 @@ public class ToolbarColumnView extends AbstractColumnView {
     if (filterCriteria.getStatus().isPresent()
             && TaskStatus.BY_LABEL.containsKey(filterCriteria.getStatus().get().toLowerCase())) {
       builder.status(TaskStatus.BY_LABEL.get(filterCriteria.getStatus().get().toLowerCase()));
-      builder.importance(PriorityCalculator.nextImportance(tasksModel, TaskStatus.BY_LABEL.get(filterCriteria.getStatus().get().toLowerCase())) -1);
+      builder.importance(PriorityCalculator.nextImportance(tasksListModel, TaskStatus.BY_LABEL.get(filterCriteria.getStatus().get().toLowerCase())) -1);
     } else {
       // default to the first status
       builder.status(TaskStatus.VALUES.get(0));
-      builder.importance(PriorityCalculator.nextImportance(tasksModel, TaskStatus.VALUES.get(0))-1);
+      builder.importance(PriorityCalculator.nextImportance(tasksListModel, TaskStatus.VALUES.get(0))-1);
     }
 
     TaskModel taskModel = builder.build();
-    taskModel.setParent(tasksModel);
+    taskModel.setParent(tasksListModel);
     // Saved and observed before joining the group; renumberImportance then renumbers every task's
     // importance, and publishCreated receives this view's sourceId, the id onMessage ignores.
     taskModel.save();
     TaskEvents.attachObservers(taskModel.getTaskId());
 
-    tasksModel.addTask(taskModel);
-    tasksModel.renumberImportance();
+    tasksListModel.addTask(taskModel);
+    tasksListModel.renumberImportance();
 
     taskModel.publishCreated(getSourceId());
 
@@ -166,7 +163,7 @@ public class ToolbarColumnView extends AbstractColumnView {
     this.refreshLayout();
 
     if (addSelectEffect) {
-      TaskUtils.requestFocus(entry.getTaskView().getTaskNameInput(), tasksModel.getCurrentProject());
+      TaskUtils.requestFocus(entry.getTaskView().getTaskNameInput(), tasksListModel.getCurrentProject());
     }
   }
 
@@ -175,20 +172,20 @@ public class ToolbarColumnView extends AbstractColumnView {
     // do not update those that originated in this window
     if (message.getSourceIds().contains(sourceId)) return;
     
-    if ("TASK_DELETED_EVENT".equals(message.getMessage())) { 
+    if (TaskEvents.DELETED_EVENT.equals(message.getMessage())) { 
       this.removeTaskById(message.getTopic());
     }
-    if (message.getMessage().startsWith("TASK_CREATED_EVENT")) {
+    if (message.getMessage().startsWith(TaskEvents.CREATED_EVENT)) {
       // Takes the text after the first "@%", e.g. "TASK_CREATED_EVENT@%7" gives "7".
       String taskId = message.getMessage().replaceAll("^.*?@%", "");
       // check whether this view contains the task model with provided ID
-      if (tasksModel.findTask(taskId).isPresent()) {
+      if (tasksListModel.findTask(taskId).isPresent()) {
         reloadTasks();
       }
     }
     // Any message beginning with TASK_UPDATE_EVENT is handled, and the list reloads only when the
     // importance order of the filtered tasks differs from columnTasks.
-    if (message.getMessage().startsWith("TASK_UPDATE_EVENT")) {
+    if (message.getMessage().startsWith(TaskEvents.UPDATE_EVENT)) {
       // reload only when the order of the tasks has changed
       if (!TaskUtils.sameImportances(columnTasks, sortTasks(filterTasks()))) {
         this.reloadTasks();
@@ -198,10 +195,10 @@ public class ToolbarColumnView extends AbstractColumnView {
 
   @Override
   public Project getProject() {
-    return tasksModel.getCurrentProject();
+    return tasksListModel.getCurrentProject();
   }
 
   public TaskGroup getTasksListModel() {
-    return tasksModel;
+    return tasksListModel;
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Provides a combo box that writes each newly selected item into a task model property through
  * reflection. The selection is first passed through the converter, then handed to
- * ChangeProcessor.addPendingChange together with the task ids. Programmatic selections can skip this
+ * ChangeProcessor.addPendingChange together with the source ids. Programmatic selections can skip this
  * write by going through setSelectedItemDisabledListener or by turning the listener flag off.
  */
 package com.solletro.view.editor;
@@ -30,10 +30,10 @@ public class TaskComboBox<T> extends ComboBox<T> {
     private String propertyName;
     private Class valueType;
     private Function converter;
-    private Long[] taskIds;
+    private Long[] sourceIds;
 
-    public TaskComboBox(TaskModel taskModel, String propertyName, Class valueType, Function converter, Long... taskIds) {
-        this.taskIds = taskIds;
+    public TaskComboBox(TaskModel taskModel, String propertyName, Class valueType, Function converter, Long... sourceIds) {
+        this.sourceIds = sourceIds;
         this.taskModel = taskModel;
         this.propertyName = propertyName;
         this.valueType = valueType;
@@ -62,7 +62,7 @@ public class TaskComboBox<T> extends ComboBox<T> {
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 PluginLogger.logWarn("Cannot execute change on task model!", e);
             }
-        }, this.taskIds);
+        }, this.sourceIds);
     }
 
     private void installItemListener () {

@@ -53,10 +53,10 @@ public class TaskEditorField {
     boolean listenerEnabled;
     String propertyName;
     Class valueType;
-    Long[] taskIds;
+    Long[] sourceIds;
 
-    public TaskEditorField(TaskModel taskModel, String propertyName, Class valueType, Long... taskIds) {
-        this.taskIds = taskIds;
+    public TaskEditorField(TaskModel taskModel, String propertyName, Class valueType, Long... sourceIds) {
+        this.sourceIds = sourceIds;
         this.taskModel = taskModel;
         this.propertyName = propertyName;
         this.valueType = valueType;
@@ -107,7 +107,7 @@ public class TaskEditorField {
                         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                             PluginLogger.logWarn("Cannot execute change on task model!", e);
                         }
-                    }, taskIds);
+                    }, sourceIds);
                 }
             }
         });

@@ -27,10 +27,10 @@ public class TaskTextEditor extends EmbeddedEditor {
     boolean listenerEnabled = true;
     String propertyName;
     Class valueType;
-    Long[] taskIds;
+    Long[] sourceIds;
 
-    public TaskTextEditor(TaskModel taskModel, String propertyName, Class valueType, Long... taskIds) {
-        this.taskIds = taskIds;
+    public TaskTextEditor(TaskModel taskModel, String propertyName, Class valueType, Long... sourceIds) {
+        this.sourceIds = sourceIds;
         this.taskModel = taskModel;
         this.propertyName = propertyName;
         this.valueType = valueType;
@@ -64,7 +64,7 @@ public class TaskTextEditor extends EmbeddedEditor {
                     } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                         PluginLogger.logWarn("Cannot execute change on task model!", e);
                     }
-                }, taskIds);
+                }, sourceIds);
                 }
             }
         });

@@ -2,7 +2,7 @@
  * Provides a Swing text field that, on every document change, converts its full text and writes
  * the result into a task model property. The write goes through a reflective call to a method
  * named propertyName that takes valueType, passed to ChangeProcessor.addPendingChange along with the
- * task ids. Constructors differ only in column count, converter and value type. Without a
+ * source ids. Constructors differ only in column count, converter and value type. Without a
  * converter the text is passed through unchanged, and without a value type it defaults to String.
  * setText suppresses the write-back, while setTextDirect does not.
  */
@@ -36,46 +36,46 @@ public class TaskTextField extends JTextField {
      * it, or the reflective call fails and is only logged.
      */
     Class valueType = String.class;
-    Long[] taskIds;
+    Long[] sourceIds;
 
-    public TaskTextField(int columns, TaskModel taskModel, String propertyName, Long... taskIds) {
+    public TaskTextField(int columns, TaskModel taskModel, String propertyName, Long... sourceIds) {
         super(columns);
-        this.taskIds = taskIds;
+        this.sourceIds = sourceIds;
         configure(taskModel, propertyName, o -> o);
     }
 
     /**
      * Constructs a new TaskTextField
      */
-    public TaskTextField(TaskModel taskModel, String propertyName, Long... taskIds) {
+    public TaskTextField(TaskModel taskModel, String propertyName, Long... sourceIds) {
         // The no-argument JTextField constructor is used implicitly here, so no column count is
         // set.
-        this.taskIds = taskIds;
+        this.sourceIds = sourceIds;
         configure(taskModel, propertyName, o -> o);
     }
 
-    public TaskTextField(TaskModel taskModel, String propertyName, Function converter, Long... taskIds) {
-        this.taskIds = taskIds;
+    public TaskTextField(TaskModel taskModel, String propertyName, Function converter, Long... sourceIds) {
+        this.sourceIds = sourceIds;
         configure(taskModel, propertyName, converter);
     }
 
-    public TaskTextField(int columns, TaskModel taskModel, String propertyName, Function converter, Long... taskIds) {
+    public TaskTextField(int columns, TaskModel taskModel, String propertyName, Function converter, Long... sourceIds) {
         super(columns);
-        this.taskIds = taskIds;
+        this.sourceIds = sourceIds;
         configure(taskModel, propertyName, converter);
     }
 
-    public TaskTextField(TaskModel taskModel, String propertyName, Class valueType, Function converter, Long... taskIds) {
-        this.taskIds = taskIds;
+    public TaskTextField(TaskModel taskModel, String propertyName, Class valueType, Function converter, Long... sourceIds) {
+        this.sourceIds = sourceIds;
         configure(taskModel, propertyName, converter);
         // Set after configure has bound the listener. That is still in time, because the listener
         // reads valueType only when an edit arrives.
         this.valueType = valueType;
     }
 
-    public TaskTextField(int columns, TaskModel taskModel, String propertyName, Class valueType, Function converter, Long... taskIds) {
+    public TaskTextField(int columns, TaskModel taskModel, String propertyName, Class valueType, Function converter, Long... sourceIds) {
         super(columns);
-        this.taskIds = taskIds;
+        this.sourceIds = sourceIds;
         configure(taskModel, propertyName, converter);
         this.valueType = valueType;
     }
@@ -126,7 +126,7 @@ public class TaskTextField extends JTextField {
                         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                             PluginLogger.logWarn("Cannot execute change on task model!", e);
                         }
-                    }, taskIds);
+                    }, sourceIds);
                 }
             }
         });
